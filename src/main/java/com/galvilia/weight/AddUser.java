@@ -1064,7 +1064,7 @@ public class AddUser extends Activity {
 
 		String birthday = this.et_birthday.getText().toString();
 
-		Bitmap user_icone = rounded.loadBitmapFromView(this.iv_avatar);
+		Bitmap user_icone = AddOtherUser.loadBitmapFromView(this.iv_avatar);
 
 		String username = this.et_name.getText().toString();
 

@@ -849,7 +849,7 @@ public class EditPersonalData extends Activity {
 				//getting the values for adding the profile
 
 				//saving image to database
-	        	Bitmap user_icone = rounded.loadBitmapFromView(iv_avatar);	        	
+	        	Bitmap user_icone = AddOtherUser.loadBitmapFromView(iv_avatar);	        	
 	        	
 	        	String userName = et_username.getText().toString();
 	        	String strgender = et_birthday.getText().toString();
