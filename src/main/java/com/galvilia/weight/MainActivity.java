@@ -105,7 +105,7 @@ public class MainActivity extends Activity {
 	int user_gender;
 	TextView add_user;
 	String user_birthday;
-	private static final String URL = "http://www.scaletrack.example/rest/views/profile";
+	static final String URL = "http://www.scaletrack.example/rest/views/profile";
 	String userCookie;
 	long aux_id;
 	String fileName;
@@ -155,7 +155,7 @@ public class MainActivity extends Activity {
 
 	String user_name;
 	String user_mail;
-	private static final String IMAGES = "http://www.scaletrack.example/sites/default/files/";
+	static final String IMAGES = "http://www.scaletrack.example/sites/default/files/";
 	private static final String FILE = "?file_contents=0&image_styles=0";
 	String fileSize;
 	String fileMime;
@@ -1104,7 +1104,7 @@ public class MainActivity extends Activity {
 
 				if (!server_fotoUri.equals("null")) {
 					server_fotoUri = server_fotoUri.replace("public://", "");
-					server_photo = rounded.downloadBitmap(server_fotoUri);
+					server_photo = rounded.downloadBitmap(IMAGES + server_fotoUri);
 				} else {
 					server_photo = BitmapFactory
 							.decodeResource(getApplicationContext().getResources(),
