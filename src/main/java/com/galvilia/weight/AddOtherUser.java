@@ -394,7 +394,7 @@ public class AddOtherUser extends Activity{
 					Double feet = Double.valueOf(et_height.getText().toString());
 					Double heightm = funcoes.FeetToMeters(feet, inches);
 					
-					String aux_height = String.valueOf(heightm);
+					String aux_height = String.format(Locale.ENGLISH, "%.2f", heightm);
 					et_height.setText(aux_height);
 				} 
 				

@@ -642,8 +642,7 @@ public class AddUser extends Activity {
 						// converter os pés para metros
 						aux_height_meters = funcoes.FeetToMeters(aux_height,
 								aux_inches);
-						String height_meters = String
-								.valueOf(aux_height_meters);
+						String height_meters = String.format(Locale.ENGLISH, "%.2f", aux_height_meters);
 						//CONVERSAO DO PESO METRIC 
 						if (et_weight.getText().length() > 0) {
 							// When the weight field is empty, w keeps its previous value.
@@ -694,7 +693,7 @@ public class AddUser extends Activity {
 						aux_height_meters = funcoes.FeetToMeters(aux_height,
 								aux_inches);
 						aux_height = aux_height_meters;
-						et_height.setText(String.valueOf(aux_height));
+						et_height.setText(String.format(Locale.ENGLISH, "%.2f", aux_height));
 						// ---------------------------------------------------
 						// agora converter stones para kg
 						String stone_weight_string = et_weight.getText()
@@ -719,7 +718,7 @@ public class AddUser extends Activity {
 						// valuefinal is in kilograms and is also kept in target_weight.
 						valuefinal = value + convertlibra;
 						target_weight = valuefinal;
-						et_weight.setText(String.valueOf(valuefinal));
+						et_weight.setText(String.format(Locale.ENGLISH, "%.2f", valuefinal));
 
 					}
 
@@ -1070,13 +1069,13 @@ public class AddUser extends Activity {
 
 		int unit = 0;
 		int enable_bmi;
-		if (btnbodymass.isActivated()) {
+		if (btnbodymass.isChecked()) {
 			enable_bmi = 0;
 		} else {
 			enable_bmi = 1;
 		}
 		int enable_bodyfat;
-		if (btnbodymass.isChecked()) {
+		if (btntrackfat.isChecked()) {
 			enable_bodyfat = 0;
 
 		} else {

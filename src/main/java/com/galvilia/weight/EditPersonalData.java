@@ -342,7 +342,7 @@ public class EditPersonalData extends Activity {
 						   
 							Double heightm = funcoes.FeetToMeters(aux_feet, aux_inches);
 							
-							String aux_height = String.valueOf(heightm);
+							String aux_height = String.format(Locale.ENGLISH, "%.2f", heightm);
 							
 							et_height.setText(aux_height);
 					
@@ -357,7 +357,7 @@ public class EditPersonalData extends Activity {
 						   
 							Double heightm = funcoes.FeetToMeters(aux_feet, aux_inches);
 							
-							String aux_height = String.valueOf(heightm);
+							String aux_height = String.format(Locale.ENGLISH, "%.2f", heightm);
 							
 							et_height.setText(aux_height);
 							
