@@ -364,8 +364,7 @@ public class MainFragment extends Fragment {
 			if (itemId == R.id.edit) {
 				Intent intent = new Intent(getActivity(),
 						EditList_Screen_Activity.class);
-				// The "id_user" extra carries the field id, not userId.
-				intent.putExtra("id_user", id);
+				intent.putExtra("id_user", userId);
 				intent.putExtra("height", height);
 				intent.putExtra("id_entry", delete_id);
 				startActivity(intent);
@@ -374,8 +373,10 @@ public class MainFragment extends Fragment {
 				weight_db.EliminaPeso(delete_id);
 				Toast.makeText(getActivity(), R.string.entrydeleted,
 						Toast.LENGTH_LONG).show();
-				// Calling onResume directly reloads the screen so the deleted row disappears.
-				onResume();
+				// Detaching and then reattaching this fragment, in two transactions, rebuilds its
+				// view without the deleted row.
+				getFragmentManager().beginTransaction().detach(MainFragment.this).commitNowAllowingStateLoss();
+				getFragmentManager().beginTransaction().attach(MainFragment.this).commitNowAllowingStateLoss();
 				mode.finish();
 			} else {
 				// Returning false lets other handlers process items this mode does not know.
@@ -2009,6 +2010,16 @@ public class MainFragment extends Fragment {
 
 			}
 
+		});
+		// A long press selects the row and opens the edit/delete action mode.
+		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+
+			public boolean onItemLongClick(AdapterView<?> arg0, View v, int position, long arg3) {
+				TextView txt_id = (TextView) v.findViewById(R.id.txt_id);
+				delete_id = Integer.parseInt(txt_id.getText().toString());
+				mActionMode = getActivity().startActionMode(mActionModeCallback);
+				return true;
+			}
 		});
 		// hook for loading more entries when the list is scrolled to the end
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
