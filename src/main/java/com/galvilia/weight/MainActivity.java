@@ -482,6 +482,7 @@ public class MainActivity extends Activity {
 				navDrawerItems);
 
 		mDrawerList.setAdapter(adapter);
+		mDrawerList.setOnItemClickListener(new SlideMenuClickListener());
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getActionBar().setHomeButtonEnabled(true);
 
@@ -572,7 +573,7 @@ public class MainActivity extends Activity {
 										db.EliminaUser(aux_id);
 										dialog.dismiss();
 
-										navDrawerItems.remove(0);
+										navDrawerItems.remove(position - mDrawerList.getHeaderViewsCount());
 										adapter.notifyDataSetChanged();
 										mDrawerList.setAdapter(adapter);
 									}
@@ -1195,13 +1196,14 @@ public class MainActivity extends Activity {
 				db.updateuserSession(user_id, 0);
 				db.updateuserSession(aux_id, 1);
 				user = db.getUserWithSession_on(1L);
+				user_id = user.getIduser();
 				cookie = user.getAuthToken();
 				enable_lock = user.getEnablelock();
 				iv_avatar.setImageBitmap(user.getFoto());
 				tv_profile_name.setText(user.getName());
 				if (enable_lock == 1) {
 					sharedEditor = preferences.edit();
-					sharedEditor.putInt("counter", 0);
+					sharedEditor.putInt("myCounter", 0);
 					sharedEditor.commit();
 				}
 			}
@@ -1226,6 +1228,7 @@ public class MainActivity extends Activity {
 					cc.moveToNext();
 				}
 				cc.close();
+				adapter.notifyDataSetChanged();
 
 				user = db.getUserWithSession_on(1L);
 				admin = user.getisAdmin();
