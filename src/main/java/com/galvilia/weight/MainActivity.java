@@ -853,7 +853,7 @@ public class MainActivity extends Activity {
 									.getString(R.string.imperial_unit);
 							Double.valueOf(curCSV.getDouble(1));
 							all = String.valueOf(Math.round(Double.valueOf(
-									funcoes.KgToPounds(curCSV.getInt(1)))
+									funcoes.KgToPounds(curCSV.getDouble(1)))
 									.doubleValue() * 100.0) / 100.0);
 						}
 						if (curCSV.getInt(2) == 2) {

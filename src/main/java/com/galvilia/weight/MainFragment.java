@@ -4718,6 +4718,8 @@ public void addDrupalEntries(String sessionname, String sessionid) {
 
                        
                        try {
+                            // getEntriesbyDate has already moved to the first row.
+                            bd_cursor.moveToPosition(-1);
                             while(bd_cursor.moveToNext() ) {
                            
                             String bd_date = bd_cursor.getString(bd_cursor.getColumnIndex("data"));
@@ -4943,6 +4945,8 @@ public void addDrupalEntries(String sessionname, String sessionid) {
 
                    
                    try {
+                        // getEntriesbyDate has already moved to the first row.
+                        bd_cursor.moveToPosition(-1);
                         while(bd_cursor.moveToNext() ) {
                        
                         String bd_date = bd_cursor.getString(bd_cursor.getColumnIndex("data"));

@@ -312,6 +312,8 @@ public class Tutorial_Main extends Activity {
 					// Every stored row whose date string equals the CSV date is overwritten; a new
 					// entry is created only when none exist.
 					if (bd_cursor.getCount() > 0) {
+						// getEntriesbyDate has already moved to the first row.
+						bd_cursor.moveToPosition(-1);
 						while (bd_cursor.moveToNext()) {
 							String bd_date = bd_cursor.getString(bd_cursor
 									.getColumnIndex("data"));
