@@ -4208,7 +4208,6 @@ public void addDrupalEntries(String sessionname, String sessionid) {
                             if (dFlag == 1) {
                                 new Deleteonserver().execute(session_name, session_id, nid);
                                 weight_db.EliminaPeso(_id);
-                                ccdb.close();
                             } else {
                                 node = nid;
                                 // The push runs on its own task. This loop does not wait for it.
@@ -4248,6 +4247,7 @@ public void addDrupalEntries(String sessionname, String sessionid) {
                     weight_db.EliminaPeso(_id);
 
                 }
+                ccdb.close();
 
 
                 return "";

@@ -1,22 +1,33 @@
 package com.galvilia.weight;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import dal.PesoDal;
 import dal.User_Dal;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * What a device gives and Robolectric leaves out (networks that carry their type names), and the
- * stored data that tests start from, written through the app's own DALs.
+ * What a device gives and Robolectric leaves out (networks that carry their type names), the
+ * stored data that tests start from, written through the app's own DALs, and the stand-in server's
+ * other clients.
  */
 public class Host {
     /** The first user's profile, as AddUser stores it. */
@@ -44,5 +55,39 @@ public class Host {
         NetworkInfo info = ShadowNetworkInfo.newInstance(null, type, 0, true, state);
         ReflectionHelpers.setField(info, "mTypeName", name);
         shadowOf(cm).setNetworkInfo(type, info);
+    }
+
+    /** A request to the stand-in server, as another device of the account would make it. */
+    public static String call(String method, String path, String cookie, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://www.scaletrack.example" + path).openConnection();
+        c.setRequestMethod(method);
+        if (cookie != null) c.setRequestProperty("Cookie", cookie);
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** Registers an account on the stand-in server and returns the cookie of a new session on it. */
+    public static String account(String mail, String pass, String name) throws Exception {
+        call("POST", "/rest/user/register", null, new JSONObject().put("mail", mail).put("pass", pass)
+                .put("field_nome_proprio", new JSONObject().put("und", new JSONArray().put(new JSONObject().put("value", name)))).toString());
+        JSONObject session = new JSONObject(call("POST", "/rest/user/logintoboggan", null,
+                new JSONObject().put("mail", mail).put("pass", pass).put("name", mail).toString()));
+        return session.getString("session_name") + "=" + session.getString("sessid");
+    }
+
+    /** Waits for the app's background tasks until the condition holds, delivering their results. */
+    public static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.call());
     }
 }
