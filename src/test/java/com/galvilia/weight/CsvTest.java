@@ -34,22 +34,8 @@ public class CsvTest {
         Host.connect();
     }
 
-    private static MainActivity dashboard(Intent intent) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        T opened = Robolectric.buildActivity(screen, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return opened;
-    }
-
     private static List<String> export() throws Exception {
-        MainActivity main = dashboard(null);
+        MainActivity main = Host.dashboard(null);
         main.findViewById(R.id.tv_send).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -119,9 +105,9 @@ public class CsvTest {
     @Test
     public void importsACsvPickedWithTheChooser() throws Exception {
         Uri file = importFile();
-        MainActivity main = dashboard(null);
+        MainActivity main = Host.dashboard(null);
         main.findViewById(R.id.iv_importdata).performClick();
-        Tutorial_Main tutorial = follow(main, Tutorial_Main.class);
+        Tutorial_Main tutorial = Host.follow(main, Tutorial_Main.class);
         tutorial.findViewById(R.id.tvDropbox).performClick();
         Intent pick = shadowOf(tutorial).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -134,7 +120,7 @@ public class CsvTest {
     public void importsACsvOpenedWithTheApp() throws Exception {
         Uri file = importFile();
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(file, "text/csv");
-        dashboard(view);
+        Host.dashboard(view);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         awaitImport();
@@ -144,11 +130,11 @@ public class CsvTest {
     @Test
     public void tutorialPagesPageThrough() {
         Host.profile("Ana", 0, 1.80, 75, 1, 1);
-        MainActivity main = dashboard(null);
+        MainActivity main = Host.dashboard(null);
         main.findViewById(R.id.iv_importdata).performClick();
-        Tutorial_Main tutorial = follow(main, Tutorial_Main.class);
+        Tutorial_Main tutorial = Host.follow(main, Tutorial_Main.class);
         tutorial.findViewById(R.id.tvuse).performClick();
-        MainTabsActivity tabs = follow(tutorial, MainTabsActivity.class);
+        MainTabsActivity tabs = Host.follow(tutorial, MainTabsActivity.class);
         ViewPager pager = (ViewPager) tabs.findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());
         pager.setCurrentItem(3);

@@ -29,16 +29,6 @@ public class DashboardTest {
         Host.profile("Ana", 0, 1.80, 75, 1, 1);
     }
 
-    private MainActivity open() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     private static MainFragment dashboard(MainActivity main) {
         return (MainFragment) main.getFragmentManager().findFragmentByTag("TAG");
     }
@@ -51,12 +41,12 @@ public class DashboardTest {
     public void panelsAndListShowTheEntries() {
         Host.entry(2, 82.5, 21, 1);
         Host.entry(1, 81.0, 20, 0);
-        MainActivity main = open();
-        assertEquals("81.00", text(main, R.id.txt_actual_weight));
-        assertEquals("75.00", text(main, R.id.txt_aim));
-        assertEquals("6.00", text(main, R.id.txt_missing));
-        assertEquals("25.00", text(main, R.id.txt_bmi));
-        assertEquals(main.getString(R.string.good), text(main, R.id.txt_mood));
+        MainActivity main = Host.dashboard();
+        assertEquals("81.00", Host.text(main, R.id.txt_actual_weight));
+        assertEquals("75.00", Host.text(main, R.id.txt_aim));
+        assertEquals("6.00", Host.text(main, R.id.txt_missing));
+        assertEquals("25.00", Host.text(main, R.id.txt_bmi));
+        assertEquals(main.getString(R.string.good), Host.text(main, R.id.txt_mood));
         ListView list = (ListView) main.findViewById(R.id.listmain);
         assertEquals(2, list.getAdapter().getCount());
 
@@ -70,7 +60,7 @@ public class DashboardTest {
     public void rangeDialogAndSpinnerSwitchTheChart() {
         Host.entry(40, 84.0, 22, 2);
         Host.entry(1, 81.0, 20, 0);
-        MainActivity main = open();
+        MainActivity main = Host.dashboard();
         assertTrue(shown(main, R.id.chart1));
 
         main.findViewById(R.id.btn_settings).performClick();
@@ -89,7 +79,7 @@ public class DashboardTest {
         Host.entry(40, 84.0, 22, 2);
         Host.entry(3, 82.0, 21, 1);
         Host.entry(1, 81.0, 20, 0);
-        MainActivity main = open();
+        MainActivity main = Host.dashboard();
         main.findViewById(R.id.dashboard_mood).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Graph.class.getName(), intent.getComponent().getClassName());
@@ -103,7 +93,7 @@ public class DashboardTest {
     public void longPressThenDeleteRemovesTheEntry() {
         Host.entry(2, 82.5, 21, 1);
         Host.entry(1, 81.0, 20, 0);
-        MainActivity main = open();
+        MainActivity main = Host.dashboard();
         ListView list = (ListView) main.findViewById(R.id.listmain);
         View row = list.getAdapter().getView(0, null, list);
         list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
@@ -111,12 +101,12 @@ public class DashboardTest {
         shadowOf(Looper.getMainLooper()).idle();
         list = (ListView) main.findViewById(R.id.listmain);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("82.50", text(main, R.id.txt_actual_weight));
+        assertEquals("82.50", Host.text(main, R.id.txt_actual_weight));
     }
 
     @Test
     public void withoutEntriesTheNoEntriesLayoutShows() {
-        MainActivity main = open();
+        MainActivity main = Host.dashboard();
         assertNull(main.findViewById(R.id.listmain));
         View page = dashboard(main).getView();
         assertEquals(RelativeLayout.class, page.getClass());
@@ -125,7 +115,7 @@ public class DashboardTest {
     @Test
     public void optionsMenuAddOpensTheEntryForm() {
         Host.entry(1, 81.0, 20, 0);
-        MainActivity main = open();
+        MainActivity main = Host.dashboard();
         shadowOf(main).clickMenuItem(R.id.add);
         assertEquals(Insert_Weight_Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -134,9 +124,9 @@ public class DashboardTest {
     public void reviewPromptShowsAtTheTenthLaunch() {
         Host.entry(1, 81.0, 20, 0);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("launchercounter", 9).commit();
-        open();
+        Host.dashboard();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        open();
+        Host.dashboard();
         AlertDialog review = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(review.isShowing());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.couldyou), shadowOf(review).getMessage().toString());

@@ -3,18 +3,14 @@ package com.galvilia.weight;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import db.DbHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -28,33 +24,15 @@ public class EntriesTest {
         Host.connect();
     }
 
-    private static MainActivity dashboard() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        T opened = Robolectric.buildActivity(screen, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return opened;
-    }
-
     private static Cursor entries() {
         return new DbHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
                 .rawQuery("select weight, mood, deleted_flag from entry order by _id", null);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static Insert_Weight_Activity addForm() {
-        MainActivity main = dashboard();
+        MainActivity main = Host.dashboard();
         shadowOf(main).clickMenuItem(R.id.add);
-        return follow(main, Insert_Weight_Activity.class);
+        return Host.follow(main, Insert_Weight_Activity.class);
     }
 
     @Test
@@ -73,8 +51,8 @@ public class EntriesTest {
         c.moveToLast();
         assertEquals(80.4, c.getDouble(0), 0.001);
         assertEquals(0, c.getInt(1));
-        MainActivity main = follow(add, MainActivity.class);
-        assertEquals("80.40", text(main, R.id.txt_actual_weight));
+        MainActivity main = Host.follow(add, MainActivity.class);
+        assertEquals("80.40", Host.text(main, R.id.txt_actual_weight));
     }
 
     @Test
@@ -87,8 +65,8 @@ public class EntriesTest {
         Cursor c = entries();
         c.moveToLast();
         assertEquals(161 * 0.45359237, c.getDouble(0), 0.001);
-        MainActivity main = follow(add, MainActivity.class);
-        assertEquals("11 st 7.0", text(main, R.id.txt_actual_weight));
+        MainActivity main = Host.follow(add, MainActivity.class);
+        assertEquals("11 st 7.0", Host.text(main, R.id.txt_actual_weight));
     }
 
     @Test
@@ -96,14 +74,14 @@ public class EntriesTest {
         Host.profile("Ana", 0, 1.80, 75, 1, 1);
         Host.entry(3, 82.0, 21, 1);
         Host.entry(1, 81.0, 20, 1);
-        MainActivity main = dashboard();
+        MainActivity main = Host.dashboard();
         ListView list = (ListView) main.findViewById(R.id.listmain);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        EditList_Screen_Activity view = follow(main, EditList_Screen_Activity.class);
-        assertEquals("81.00", text(view, R.id.edit_weight));
+        EditList_Screen_Activity view = Host.follow(main, EditList_Screen_Activity.class);
+        assertEquals("81.00", Host.text(view, R.id.edit_weight));
 
         shadowOf(view).clickMenuItem(R.id.edit);
-        Edit_Weight_Activity edit = follow(view, Edit_Weight_Activity.class);
+        Edit_Weight_Activity edit = Host.follow(view, Edit_Weight_Activity.class);
         ((EditText) edit.findViewById(R.id.Eedit_Weight)).setText("79.00");
         edit.findViewById(R.id.Ebtn_Bad).performClick();
         edit.findViewById(R.id.ac_btn_add).performClick();
@@ -119,8 +97,8 @@ public class EntriesTest {
         c.moveToLast();
         assertEquals(1, c.getInt(2));
         shadowOf(view).getNextStartedActivity();
-        main = dashboard();
+        main = Host.dashboard();
         assertEquals(1, ((ListView) main.findViewById(R.id.listmain)).getAdapter().getCount());
-        assertEquals("82.00", text(main, R.id.txt_actual_weight));
+        assertEquals("82.00", Host.text(main, R.id.txt_actual_weight));
     }
 }

@@ -1,15 +1,22 @@
 package com.galvilia.weight;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 import dal.PesoDal;
 import dal.User_Dal;
+import db.DbHelper;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -20,6 +27,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -89,5 +97,39 @@ public class Host {
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(done.call());
+    }
+
+    /** MainActivity as the launcher starts it, with its dashboard. */
+    public static MainActivity dashboard() {
+        return dashboard(null);
+    }
+
+    public static MainActivity dashboard(Intent intent) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Opens the screen that the given one started, with the intent it was started with. */
+    public static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(screen, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return opened;
+    }
+
+    public static Cursor query(String sql) {
+        Cursor c = new DbHelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, null);
+        c.moveToFirst();
+        return c;
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static void set(Activity a, int id, String value) {
+        ((EditText) a.findViewById(id)).setText(value);
     }
 }

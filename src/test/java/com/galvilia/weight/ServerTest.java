@@ -3,10 +3,8 @@ package com.galvilia.weight;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.widget.EditText;
 import dal.User_Dal;
 import db.DbHelper;
@@ -33,26 +31,8 @@ public class ServerTest {
         mail = UUID.randomUUID() + "@mail.example";
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        T opened = Robolectric.buildActivity(screen, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return opened;
-    }
-
-    private static Cursor query(String sql) {
-        Cursor c = new DbHelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, null);
-        c.moveToFirst();
-        return c;
-    }
-
     private static String cookie() {
-        return query("select session_no_auth_token from user where _id=1").getString(0);
-    }
-
-    private static void set(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
+        return Host.query("select session_no_auth_token from user where _id=1").getString(0);
     }
 
     private static StartSession startSession() {
@@ -65,12 +45,6 @@ public class ServerTest {
         users.open();
         String[] pair = cookie.split("=");
         users.updateLoginUserSettings(1, pair[1], pair[0], cookie, 0, "01-01-2026 10:00:00");
-    }
-
-    private static MainActivity dashboard() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
     }
 
     private static JSONArray nodes(String cookie) throws Exception {
@@ -86,24 +60,24 @@ public class ServerTest {
         Host.profile("Ana", 0, 1.80, 75, 1, 1);
         StartSession session = startSession();
         session.findViewById(R.id.btn_create).performClick();
-        CreateAccountActivity create = follow(session, CreateAccountActivity.class);
-        set(create, R.id.et_username, "Ana");
-        set(create, R.id.et_mail, mail);
-        set(create, R.id.et_password, "secret");
-        set(create, R.id.et_confirmpass, "other");
+        CreateAccountActivity create = Host.follow(session, CreateAccountActivity.class);
+        Host.set(create, R.id.et_username, "Ana");
+        Host.set(create, R.id.et_mail, mail);
+        Host.set(create, R.id.et_password, "secret");
+        Host.set(create, R.id.et_confirmpass, "other");
         create.findViewById(R.id.btn_create).performClick();
         assertEquals(create.getString(R.string.passwordnotmatch), ShadowToast.getTextOfLatestToast());
 
-        set(create, R.id.et_confirmpass, "secret");
+        Host.set(create, R.id.et_confirmpass, "secret");
         create.findViewById(R.id.btn_create).performClick();
         Host.await(() -> cookie() != null && cookie().startsWith("SESS"));
         assertEquals(MainActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
 
         CreateAccountActivity again = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
-        set(again, R.id.et_username, "Ana");
-        set(again, R.id.et_mail, mail);
-        set(again, R.id.et_password, "secret");
-        set(again, R.id.et_confirmpass, "secret");
+        Host.set(again, R.id.et_username, "Ana");
+        Host.set(again, R.id.et_mail, mail);
+        Host.set(again, R.id.et_password, "secret");
+        Host.set(again, R.id.et_confirmpass, "secret");
         again.findViewById(R.id.btn_create).performClick();
         Host.await(() -> again.getString(R.string.impossibletocreateaccount).equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -114,13 +88,13 @@ public class ServerTest {
         Host.account(mail, "secret", "Ana");
         StartSession session = startSession();
         session.findViewById(R.id.btn_login).performClick();
-        Login_Activity login = follow(session, Login_Activity.class);
-        set(login, R.id.et_username, mail);
-        set(login, R.id.et_password, "wrong");
+        Login_Activity login = Host.follow(session, Login_Activity.class);
+        Host.set(login, R.id.et_username, mail);
+        Host.set(login, R.id.et_password, "wrong");
         login.findViewById(R.id.btn_login).performClick();
         Host.await(() -> login.getString(R.string.invalidlogin).equals(ShadowToast.getTextOfLatestToast()));
 
-        set(login, R.id.et_password, "secret");
+        Host.set(login, R.id.et_password, "secret");
         login.findViewById(R.id.btn_login).performClick();
         Host.await(() -> cookie() != null && cookie().startsWith("SESS"));
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -136,14 +110,14 @@ public class ServerTest {
                 + "\"field_birthday\":{\"und\":[{\"value\":{\"year\":\"1991\",\"month\":\"4\",\"day\":\"9\"}}]}}");
 
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AddUser form = follow(first, AddUser.class);
+        AddUser form = Host.follow(first, AddUser.class);
         form.findViewById(R.id.btn_import).performClick();
-        ImportProfileActivity importer = follow(form, ImportProfileActivity.class);
-        set(importer, R.id.et_username, mail);
-        set(importer, R.id.et_password, "secret");
+        ImportProfileActivity importer = Host.follow(form, ImportProfileActivity.class);
+        Host.set(importer, R.id.et_username, mail);
+        Host.set(importer, R.id.et_password, "secret");
         importer.findViewById(R.id.btn_login).performClick();
         Host.await(() -> importer.isFinishing());
-        AddUser filled = follow(importer, AddUser.class);
+        AddUser filled = Host.follow(importer, AddUser.class);
         assertEquals("Rita", ((EditText) filled.findViewById(R.id.et_username)).getText().toString());
         assertEquals("1.65", ((EditText) filled.findViewById(R.id.Eheightvalue)).getText().toString());
     }
@@ -155,8 +129,8 @@ public class ServerTest {
         signIn(cookie);
         Host.entry(2, 82.0, 21, 1);
 
-        dashboard();
-        Host.await(() -> nodes(cookie).length() == 1 && query("select nid from entry").getInt(0) > 0);
+        Host.dashboard();
+        Host.await(() -> nodes(cookie).length() == 1 && Host.query("select nid from entry").getInt(0) > 0);
         JSONObject node = nodes(cookie).getJSONObject(0);
         assertEquals(82.0, Double.parseDouble(value(node, "field_weight")), 0.001);
 
@@ -165,29 +139,29 @@ public class ServerTest {
                 + "\"field_bodyfat\":{\"und\":[{\"value\":\"20\"}]},\"field_humor\":{\"und\":[{\"value\":\"0\"}]},"
                 + "\"field_entrydate\":{\"und\":[{\"value\":{\"date\":\"2026-01-05 08:00:00\"}}]},"
                 + "\"field_editts\":{\"und\":[{\"value\":\"" + later + "\"}]},\"field_creationts\":{\"und\":[{\"value\":\"" + later + "\"}]}}");
-        dashboard();
-        Host.await(() -> query("select count(*) from entry where weight=80.5").getInt(0) == 1);
+        Host.dashboard();
+        Host.await(() -> Host.query("select count(*) from entry where weight=80.5").getInt(0) == 1);
 
-        long nid = query("select nid from entry where weight=82.0").getLong(0);
+        long nid = Host.query("select nid from entry where weight=82.0").getLong(0);
         new DbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()
                 .execSQL("update entry set weight=81.3, editts=? where nid=?", new Object[]{later + 50, nid});
-        dashboard();
+        Host.dashboard();
         Host.await(() -> nodes(cookie).toString().contains("\"81.3\""));
 
         new DbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()
                 .execSQL("update entry set deleted_flag=1, editts=? where nid=?", new Object[]{later + 60, nid});
-        long serverNid = query("select nid from entry where weight=80.5").getLong(0);
+        long serverNid = Host.query("select nid from entry where weight=80.5").getLong(0);
         Host.call("PUT", "/rest/node/" + serverNid, cookie, "{\"field_weight\":{\"und\":[{\"value\":\"79.9\"}]},"
                 + "\"field_bodyfat\":{\"und\":[{\"value\":\"20\"}]},\"field_humor\":{\"und\":[{\"value\":\"0\"}]},"
                 + "\"field_entrydate\":{\"und\":[{\"value\":{\"date\":\"2026-01-05 08:00:00\"}}]},"
                 + "\"field_editts\":{\"und\":[{\"value\":\"" + (later + 70) + "\"}]}}");
-        dashboard();
-        Host.await(() -> nodes(cookie).length() == 1 && query("select count(*) from entry").getInt(0) == 1
-                && query("select weight from entry").getDouble(0) == 79.9);
+        Host.dashboard();
+        Host.await(() -> nodes(cookie).length() == 1 && Host.query("select count(*) from entry").getInt(0) == 1
+                && Host.query("select weight from entry").getDouble(0) == 79.9);
 
         Host.call("DELETE", "/rest/node/" + serverNid, cookie, null);
-        dashboard();
-        Host.await(() -> query("select count(*) from entry").getInt(0) == 0);
+        Host.dashboard();
+        Host.await(() -> Host.query("select count(*) from entry").getInt(0) == 0);
     }
 
     @Test
@@ -196,7 +170,7 @@ public class ServerTest {
         Host.profile("Ana Sousa", 0, 1.80, 75, 1, 1);
         Host.entry(1, 81.0, 20, 0);
         signIn(cookie);
-        dashboard();
+        Host.dashboard();
         Host.await(() -> new JSONArray(Host.call("GET", "/rest/views/profile", cookie, null)).getJSONObject(0)
                 .getString("field_nome_proprio").equals("Ana Sousa"));
         JSONObject profile = new JSONArray(Host.call("GET", "/rest/views/profile", cookie, null)).getJSONObject(0);
@@ -207,9 +181,9 @@ public class ServerTest {
                 + "\"field_nome_proprio\":{\"und\":[{\"value\":\"Ana S.\"}]},\"field_alturacm\":{\"und\":[{\"value\":\"178.0\"}]},"
                 + "\"field_gender\":{\"und\":{\"value\":\"0\"}},\"field_sistema_metrico\":{\"und\":{\"value\":\"1\"}},"
                 + "\"field_birthday\":{\"und\":[{\"value\":{\"year\":\"1990\",\"month\":\"5\",\"day\":\"20\"}}]}}");
-        dashboard();
-        Host.await(() -> query("select nome from user where _id=1").getString(0).equals("Ana S."));
-        Cursor user = query("select height, units from user where _id=1");
+        Host.dashboard();
+        Host.await(() -> Host.query("select nome from user where _id=1").getString(0).equals("Ana S."));
+        Cursor user = Host.query("select height, units from user where _id=1");
         assertEquals(1.78, user.getDouble(0), 0.001);
         assertEquals(1, user.getInt(1));
     }
@@ -219,13 +193,13 @@ public class ServerTest {
         Host.profile("Ana", 0, 1.80, 75, 1, 1);
         Host.entry(1, 81.0, 20, 0);
         signIn("SESSgone=expired");
-        MainActivity main = dashboard();
+        MainActivity main = Host.dashboard();
         Host.await(() -> {
             Intent next = shadowOf(main).peekNextStartedActivity();
             return next != null && next.getComponent().getClassName().equals(Login_Activity.class.getName());
         });
-        Login_Activity login = follow(main, Login_Activity.class);
+        Login_Activity login = Host.follow(main, Login_Activity.class);
         assertEquals(login.getString(R.string.cookieexpired), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, query("select count(*) from entry").getInt(0));
+        assertEquals(1, Host.query("select count(*) from entry").getInt(0));
     }
 }

@@ -5,18 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 import dal.User_Dal;
-import db.DbHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,30 +29,10 @@ public class SettingsLockTest {
         Host.entry(1, 81.0, 20, 0);
     }
 
-    private static MainActivity dashboard() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        T opened = Robolectric.buildActivity(screen, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return opened;
-    }
-
-    private static Cursor query(String sql) {
-        Cursor c = new DbHelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, null);
-        c.moveToFirst();
-        return c;
-    }
-
     private static Settings settings() {
-        MainActivity main = dashboard();
+        MainActivity main = Host.dashboard();
         main.findViewById(R.id.tv_settings).performClick();
-        return follow(main, Settings.class);
+        return Host.follow(main, Settings.class);
     }
 
     private static void digits(Activity a, int... ds) {
@@ -77,7 +54,7 @@ public class SettingsLockTest {
         settings.findViewById(R.id.cbimperial).performClick();
         ((Switch) settings.findViewById(R.id.swbmi)).setChecked(true);
         settings.findViewById(R.id.btn_save).performClick();
-        Cursor user = query("select units, enable_bmi, enable_bodyfat, enable_lock from user where _id=1");
+        Cursor user = Host.query("select units, enable_bmi, enable_bodyfat, enable_lock from user where _id=1");
         assertEquals(1, user.getInt(0));
         assertEquals(0, user.getInt(1));
         assertEquals(1, user.getInt(2));
@@ -90,30 +67,30 @@ public class SettingsLockTest {
         settings.findViewById(R.id.tv_cleardb).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, query("select count(*) from entry where iduser=1").getInt(0));
+        assertEquals(0, Host.query("select count(*) from entry where iduser=1").getInt(0));
     }
 
     @Test
     public void setsAPassCodeAfterAWrongRepeat() {
         Settings settings = settings();
         ((Switch) settings.findViewById(R.id.swpasscode)).setChecked(false);
-        PassCodeActivity pass = follow(settings, PassCodeActivity.class);
+        PassCodeActivity pass = Host.follow(settings, PassCodeActivity.class);
         digits(pass, 4, 7, 1, 9, 4, 7, 1, 8);
         assertEquals(pass.getString(R.string.passworderror), ((TextView) pass.findViewById(R.id.tv_code)).getText().toString());
         digits(pass, 4, 7, 1, 9, 4, 7, 1, 9);
         assertEquals(pass.getString(R.string.passwordmatch), ((TextView) pass.findViewById(R.id.tv_code)).getText().toString());
-        Cursor user = query("select lock_1, lock_2, lock_3, lock_4 from user where _id=1");
+        Cursor user = Host.query("select lock_1, lock_2, lock_3, lock_4 from user where _id=1");
         assertEquals("4719", "" + user.getInt(0) + user.getInt(1) + user.getInt(2) + user.getInt(3));
 
         settings.findViewById(R.id.btn_save).performClick();
-        assertEquals(1, query("select enable_lock from user where _id=1").getInt(0));
+        assertEquals(1, Host.query("select enable_lock from user where _id=1").getInt(0));
     }
 
     @Test
     public void lockScreenLetsInOnlyWithTheRightCode() {
         lock(1, 1);
-        MainActivity main = dashboard();
-        LockDigitActivity lockScreen = follow(main, LockDigitActivity.class);
+        MainActivity main = Host.dashboard();
+        LockDigitActivity lockScreen = Host.follow(main, LockDigitActivity.class);
         digits(lockScreen, 1, 2, 3, 5);
         assertEquals(lockScreen.getString(R.string.wrongcode), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(lockScreen).getNextStartedActivity());
@@ -128,12 +105,12 @@ public class SettingsLockTest {
         User_Dal users = new User_Dal(RuntimeEnvironment.getApplication());
         users.createUser(0, "Rui", android.graphics.Bitmap.createBitmap(10, 10, android.graphics.Bitmap.Config.ARGB_8888),
                 1, 1, 1, "1990-01-01", 0, 0, 1.70, 0, "", "", 1, "", "");
-        LockDigitActivity lockScreen = follow(dashboard(), LockDigitActivity.class);
+        LockDigitActivity lockScreen = Host.follow(Host.dashboard(), LockDigitActivity.class);
         lockScreen.findViewById(R.id.btnchangeuser).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) lockScreen.findViewById(R.id.listView1);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        assertEquals(2, query("select _id from user where session_on=1").getLong(0));
+        assertEquals(2, Host.query("select _id from user where session_on=1").getLong(0));
         assertEquals(MainActivity.class.getName(), shadowOf(lockScreen).getNextStartedActivity().getComponent().getClassName());
     }
 }
