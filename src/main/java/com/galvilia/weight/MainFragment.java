@@ -4279,14 +4279,14 @@ public void addDrupalEntries(String sessionname, String sessionid) {
             // Dismiss the progress dialog
             if (pDialog.isShowing())
                 pDialog.dismiss();
-            // Detaching and reattaching the fragment tagged "TAG" rebuilds its view, so it shows
-            // the rows just synced. Allowing state loss lets the commit go through even if the
-            // activity has already saved its state.
+            // Detaching and then reattaching the fragment tagged "TAG", in two transactions,
+            // rebuilds its view, so it shows the rows just synced. Allowing state loss lets the
+            // commits go through even if the activity has already saved its state.
             Fragment currentFragment = getFragmentManager().findFragmentByTag("TAG");
+            getFragmentManager().beginTransaction().detach(currentFragment).commitNowAllowingStateLoss();
             FragmentTransaction fragTransaction =   getFragmentManager().beginTransaction();
-            fragTransaction.detach(currentFragment);
             fragTransaction.attach(currentFragment);
-            fragTransaction.commitAllowingStateLoss();
+            fragTransaction.commitNowAllowingStateLoss();
             internetOn = haveNetworkConnection();
 
             // A 401 or 403 from the listing request means the session cookie is no longer
@@ -5023,12 +5023,12 @@ public void addDrupalEntries(String sessionname, String sessionid) {
             
             Fragment frg = null;
             frg = getFragmentManager().findFragmentByTag("TAG");
+            getFragmentManager().beginTransaction().detach(frg).commitNow();
             final FragmentTransaction ft = getFragmentManager().beginTransaction();
-            // Detaching and reattaching the fragment rebuilds its view so the imported rows
-            // appear.
-            ft.detach(frg);
+            // Detaching and then reattaching the fragment, in two transactions, rebuilds its view
+            // so the imported rows appear.
             ft.attach(frg);
-            ft.commit();
+            ft.commitNow();
             
         }
         

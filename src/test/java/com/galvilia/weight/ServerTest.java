@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.EditText;
+import android.widget.ListView;
 import dal.User_Dal;
 import db.DbHelper;
 import java.util.UUID;
@@ -139,8 +140,9 @@ public class ServerTest {
                 + "\"field_bodyfat\":{\"und\":[{\"value\":\"20\"}]},\"field_humor\":{\"und\":[{\"value\":\"0\"}]},"
                 + "\"field_entrydate\":{\"und\":[{\"value\":{\"date\":\"2026-01-05 08:00:00\"}}]},"
                 + "\"field_editts\":{\"und\":[{\"value\":\"" + later + "\"}]},\"field_creationts\":{\"und\":[{\"value\":\"" + later + "\"}]}}");
-        Host.dashboard();
+        MainActivity main = Host.dashboard();
         Host.await(() -> Host.query("select count(*) from entry where weight=80.5").getInt(0) == 1);
+        assertEquals(2, ((ListView) main.findViewById(R.id.listmain)).getAdapter().getCount());
 
         long nid = Host.query("select nid from entry where weight=82.0").getLong(0);
         new DbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()
