@@ -57,10 +57,9 @@ public class CsvTest {
         return Uri.fromFile(f);
     }
 
+    /** The import's last row updates the entry that already stood on its date. */
     private static void awaitImport() throws Exception {
-        for (int i = 0; i < 100 && entries().getCount() < 4; i++) Thread.sleep(50);
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.await(() -> Host.query("select weight from entry where data='2014-03-08 08:30:00'").getDouble(0) == 68.0);
     }
 
     private static void assertImported() {
