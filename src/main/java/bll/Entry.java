@@ -57,7 +57,9 @@ public class Entry {
 			String device_name,
 			long editts) {
 
+		this.entryid = entryid;
 		this.bodyfat = bodyfat;
+		this.entryDate = date_entry;
 		this.creationts = creationts;
 		this.editts = editts;
 		this.humor = humor;
@@ -68,6 +70,7 @@ public class Entry {
 		this.creationts = creationts;
 		this.flag = flag;
 		this.bmi = bmi;
+		this.syncTS = SyncTS;
 		this.device_key=device_key;
 		this.device_name=device_name;
 
@@ -170,7 +173,7 @@ public class Entry {
 	
 	public final double KgtoLbs(double w)
 	{
-		return w *  0.453592;
+		return w /  0.453592;
 	}
 
 	public final void setWeight(Float weight) {

@@ -28,8 +28,7 @@ public class GraphRenderer {
     public XYMultipleSeriesRenderer SetRenderer(XYMultipleSeriesRenderer mRenderer, Context con, int units, Double max_weight, Double min_weight) {
         funcoes=new Funcoes();
         XYMultipleSeriesRenderer i = new XYMultipleSeriesRenderer();
-        // Only exact dpi values match, so 160 or 400 dpi skip styling entirely and keep the
-        // library defaults. The Y range and landscape settings below still apply.
+        // Densities without a branch of their own, such as 160 or 420 dpi, take the xhigh styling.
         switch (con.getResources().getDisplayMetrics().densityDpi)// display const,dpi
         {
             case DisplayMetrics.DENSITY_LOW:
@@ -88,6 +87,7 @@ public class GraphRenderer {
                 i.setShowGrid(false);
 
                 break;
+            default:
             case DisplayMetrics.DENSITY_XHIGH:
                 i.setMargins(new int[]{65, 30, 30, 25});//margens(pixeis) top ,left,bottom,right
                 i.setApplyBackgroundColor(true);
@@ -189,8 +189,7 @@ public class GraphRenderer {
             i.setYAxisMin(min_weight - 10);//ymin
         }
 
-        // The axis is fixed at 100 to 300 whatever the data; the converted bounds are only
-        // printed.
+        // The same 10 kg padding, converted to pounds.
         if (units == 1)//lb
         {
 
@@ -200,8 +199,8 @@ public class GraphRenderer {
             min = funcoes.KgToPounds(min_weight - 10);
             System.out.println("max" + max);
 
-            i.setYAxisMax(300);//ymax
-            i.setYAxisMin(100);//ymin
+            i.setYAxisMax(max);//ymax
+            i.setYAxisMin(min);//ymin
         }
 
         // The stone axis is fixed at 5 to 40 whatever the data.

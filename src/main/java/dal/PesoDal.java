@@ -51,6 +51,7 @@ public class PesoDal {
                 "_id = " + insertId, null, null, null, null);
         cursor.moveToFirst();
         Entry newComment = cursorToPeso(cursor);
+        cursor.close();
         return newComment;
     }
 
@@ -76,6 +77,7 @@ public class PesoDal {
                 "_id = " + insertId, null, null, null, null);
         cursor.moveToFirst();
         Entry newComment = cursorToPeso(cursor);
+        cursor.close();
         return newComment;
     }
 
@@ -102,7 +104,7 @@ public class PesoDal {
     private Entry cursorToPeso(Cursor cursor) {
         Entry comment = new Entry(cursor.getLong(0), cursor.getDouble(1),
                 cursor.getString(2), cursor.getFloat(3),
-                cursor.getInt(4), cursor.getInt(5), cursor.getString(6), cursor.getInt(7), cursor.getInt(8), cursor.getString(9), cursor.getDouble(10), cursor.getString(11), cursor.getString(12), cursor.getString(13), cursor.getInt(14));
+                cursor.getInt(4), cursor.getInt(5), cursor.getString(7), cursor.getInt(8), cursor.getLong(9), cursor.getString(10), cursor.getDouble(6), cursor.getString(11), cursor.getString(12), cursor.getString(13), cursor.getLong(14));
         return comment;
     }
 
@@ -156,7 +158,7 @@ public class PesoDal {
         // the oldest entry. weight is selected twice, so callers must read columns by position or
         // the diff alias.
         Cursor cur =
-                db.rawQuery("SELECT current._id,current.deleted_flag,current.mood,current.data, current.weight,height,units,enable_bmi,enable_bodyfat,goal,target_weight ,current.weight,(SELECT previous.weight FROM entry previous WHERE previous.data< current.data and iduser=" + fid + " ORDER BY previous.data DESC LIMIT 1) as diff FROM entry current,user where user._id=current.iduser and current.iduser=" + fid + " and current.deleted_flag!=1 ORDER BY current.data DESC limit 600 ", null);
+                db.rawQuery("SELECT current._id,current.deleted_flag,current.mood,current.data, current.weight,height,units,enable_bmi,enable_bodyfat,goal,target_weight ,current.weight,(SELECT previous.weight FROM entry previous WHERE previous.data< current.data and iduser=" + fid + " and previous.deleted_flag!=1 ORDER BY previous.data DESC LIMIT 1) as diff FROM entry current,user where user._id=current.iduser and current.iduser=" + fid + " and current.deleted_flag!=1 ORDER BY current.data DESC limit 600 ", null);
         cur.moveToFirst();
 
         return cur;
@@ -165,7 +167,7 @@ public class PesoDal {
 
     public Cursor getListquery(long fid, int limit) {
         Cursor cur =
-                db.rawQuery("SELECT current._id,current.deleted_flag,current.mood,current.data, current.weight,height,units,enable_bmi,enable_bodyfat,goal,target_weight ,current.weight,(SELECT previous.weight FROM entry previous WHERE previous.data< current.data and iduser=" + fid + " ORDER BY previous.data DESC LIMIT 1) as diff FROM entry current,user where user._id=current.iduser and current.iduser=" + fid + " and current.deleted_flag!=1 ORDER BY current.data DESC limit " + limit, null);
+                db.rawQuery("SELECT current._id,current.deleted_flag,current.mood,current.data, current.weight,height,units,enable_bmi,enable_bodyfat,goal,target_weight ,current.weight,(SELECT previous.weight FROM entry previous WHERE previous.data< current.data and iduser=" + fid + " and previous.deleted_flag!=1 ORDER BY previous.data DESC LIMIT 1) as diff FROM entry current,user where user._id=current.iduser and current.iduser=" + fid + " and current.deleted_flag!=1 ORDER BY current.data DESC limit " + limit, null);
         cur.moveToFirst();
 
         return cur;
@@ -228,19 +230,19 @@ public class PesoDal {
                 db.rawQuery("SELECT (select max(data) from entry where iduser=" + fid + " and deleted_flag!=1) as max_data," +
                         "(select min(data)from entry where iduser=" + fid + " and deleted_flag!=1 ) as min_data," +
                         "(select min(weight) from entry where iduser=" + fid + " and deleted_flag!=1 ) as min_weight," +
-                        "(select max(weight) from entry where iduser=" + fid + ") as max_weight ,* from entry where data >=DATE(max_data, '-30 days') and iduser=" + fid + " and deleted_flag!=1 order by data asc", null);
+                        "(select max(weight) from entry where iduser=" + fid + " and deleted_flag!=1) as max_weight ,* from entry where data >=DATE(max_data, '-30 days') and iduser=" + fid + " and deleted_flag!=1 order by data asc", null);
         return cur;
     }
 
     public Cursor getSevendaysWeight(long fid) {
         Cursor cur =
-                db.rawQuery("SELECT (select max(data) from entry where iduser=" + fid + " and deleted_flag!=1) as max_data,(select min(data)from entry where iduser=" + fid + " and deleted_flag!=1 ) as min_data,(select min(weight) from entry where iduser=" + fid + " and deleted_flag!=1) as min_weight,(select max(weight) from entry where iduser=" + fid + ") as max_weight ,* from entry where data >=DATE(max_data, '-7 days') and iduser=" + fid + " and deleted_flag!=1 order by data asc", null);
+                db.rawQuery("SELECT (select max(data) from entry where iduser=" + fid + " and deleted_flag!=1) as max_data,(select min(data)from entry where iduser=" + fid + " and deleted_flag!=1 ) as min_data,(select min(weight) from entry where iduser=" + fid + " and deleted_flag!=1) as min_weight,(select max(weight) from entry where iduser=" + fid + " and deleted_flag!=1) as max_weight ,* from entry where data >=DATE(max_data, '-7 days') and iduser=" + fid + " and deleted_flag!=1 order by data asc", null);
         return cur;
     }
 
     public Cursor getOneYearWeight(long fid) {
         Cursor cur =
-                db.rawQuery("SELECT (select max(data) from entry where iduser=" + fid + " and deleted_flag!=1) as max_data,(select min(data)from entry where iduser=" + fid + " and deleted_flag!=1 ) as min_data,(select min(weight) from entry where iduser=" + fid + " and deleted_flag!=1) as min_weight,(select max(weight) from entry where iduser=" + fid + ") as max_weight ,* from entry where data >=DATE(max_data, '-365 days') and iduser=" + fid + " and deleted_flag!=1 order by data asc", null);
+                db.rawQuery("SELECT (select max(data) from entry where iduser=" + fid + " and deleted_flag!=1) as max_data,(select min(data)from entry where iduser=" + fid + " and deleted_flag!=1 ) as min_data,(select min(weight) from entry where iduser=" + fid + " and deleted_flag!=1) as min_weight,(select max(weight) from entry where iduser=" + fid + " and deleted_flag!=1) as max_weight ,* from entry where data >=DATE(max_data, '-365 days') and iduser=" + fid + " and deleted_flag!=1 order by data asc", null);
         return cur;
     }
 
@@ -253,20 +255,20 @@ public class PesoDal {
     public Cursor getCsvEntries(long id) {
 
         Cursor cur =
-                db.rawQuery("SELECT data,weight,units,bodyfat,notes,mood from entry,user where user._id=entry.iduser and entry.iduser=" + id + " order by data desc", null);
+                db.rawQuery("SELECT data,weight,units,bodyfat,notes,mood from entry,user where user._id=entry.iduser and entry.iduser=" + id + " and deleted_flag!=1 order by data desc", null);
         return cur;
     }
 
     public Cursor getallGraphEntries(long fid) {
         Cursor cur =
-                db.rawQuery("SELECT (select max(data) from entry where iduser=" + fid + " and deleted_flag!=1) as max_data,(select min(data)from entry where iduser=" + fid + " and deleted_flag!=1 ) as min_data,(select min(weight) from entry where iduser=" + fid + " and deleted_flag!=1) as min_weight,(select max(weight) from entry where iduser=" + fid + ") as max_weight ,* from entry where data >=DATE(max_data, '-2000 days') and iduser=" + fid + " and deleted_flag!=1 order by data asc", null);
+                db.rawQuery("SELECT (select max(data) from entry where iduser=" + fid + " and deleted_flag!=1) as max_data,(select min(data)from entry where iduser=" + fid + " and deleted_flag!=1 ) as min_data,(select min(weight) from entry where iduser=" + fid + " and deleted_flag!=1) as min_weight,(select max(weight) from entry where iduser=" + fid + " and deleted_flag!=1) as max_weight ,* from entry where data >=DATE(max_data, '-2000 days') and iduser=" + fid + " and deleted_flag!=1 order by data asc", null);
         return cur;
 
     }
 
     public Cursor getYearMaxFat(long fid) {
         Cursor cur =
-                db.rawQuery("SELECT MAX(bodyfat)as max, Min(bodyfat)as min from entry where iduser=" + fid, null);
+                db.rawQuery("SELECT MAX(bodyfat)as max, Min(bodyfat)as min from entry where iduser=" + fid + " and deleted_flag!=1", null);
         return cur;
     }
 
@@ -309,7 +311,7 @@ public class PesoDal {
     }
 
     public Cursor get30Bodyfat(long fid) {
-        Cursor cur = db.rawQuery("SELECT distinct weight ,  (select max(data) from entry)as max_data,* from entry where data >=DATE(max_data, '-30 days') and iduser=" + fid + " order by data asc", null);
+        Cursor cur = db.rawQuery("SELECT distinct weight ,  (select max(data) from entry where iduser=" + fid + " and deleted_flag!=1)as max_data,* from entry where data >=DATE(max_data, '-30 days') and iduser=" + fid + " and deleted_flag!=1 order by data asc", null);
         return cur;
     }
 
@@ -324,13 +326,13 @@ public class PesoDal {
     }
 
     public Cursor GetMax7daysBodyfat(long fid) {
-        Cursor cur = db.rawQuery("SELECT MAX(bodyfat),Min(bodyfat),data from entry where data >=DATE('now', '-7 days')and data <= date('now','1 days') and iduser=" + fid, null);
+        Cursor cur = db.rawQuery("SELECT MAX(bodyfat),Min(bodyfat),data from entry where data >=DATE('now', '-7 days')and data <= date('now','1 days') and iduser=" + fid + " and deleted_flag!=1", null);
         return cur;
     }
 
     public Cursor GetMax30daysBodyfat(long id) {
 
-        Cursor cur = db.rawQuery("SELECT (select max(data) from entry where deleted_flag!=1)as max_data ,bodyfat from entry where data >=DATE(max_data, '-30 days') and iduser=" + id + " and deleted_flag!=1 order by data desc", null);
+        Cursor cur = db.rawQuery("SELECT (select max(data) from entry where iduser=" + id + " and deleted_flag!=1)as max_data ,bodyfat from entry where data >=DATE(max_data, '-30 days') and iduser=" + id + " and deleted_flag!=1 order by data desc", null);
         return cur;
     }
 
