@@ -252,7 +252,7 @@ public class AddOtherUser extends Activity{
 				et_inches.setVisibility(View.GONE);
 				tv_feet.setVisibility(View.GONE);
 				tv_inches.setVisibility(View.GONE);
-				et_height.setText(String.valueOf(height));
+				et_height.setText(String.format(Locale.ENGLISH, "%.2f", height));
 				tv_height.setText(R.string.heightm);
 				cbimperial.setChecked(false);
 				cbstone.setChecked(false);
@@ -409,7 +409,7 @@ public class AddOtherUser extends Activity{
 				tv_feet.setVisibility(View.GONE);
 				tv_inches.setVisibility(View.GONE);
 				tv_height.setText(R.string.heightm);
-				cbimperial.setChecked(false);
+				cbstone.setChecked(false);
 				
 				// A click on a checked box unchecks it, so it is checked again. Each box keeps
 				// exactly one unit selected.
@@ -905,7 +905,7 @@ public class AddOtherUser extends Activity{
 				new_val2 = String.valueOf(newVal);
 				
 				if(cbmetric.isChecked() == true){
-					txt_second.setText(new_val2);
+					txt_second.setText((newVal < 10 ? "0" : "") + new_val2);
 				} else if(cbimperial.isChecked() == true || cbstone.isChecked() == true) {
 					txt_second.setText(new_val2);
 				}

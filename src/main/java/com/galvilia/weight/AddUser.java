@@ -236,8 +236,9 @@ public class AddUser extends Activity {
 			if (unit == 0) {
 
 				// Unit code 0 is metric, 1 imperial and 2 stone; the same codes are stored by
-				// SaveUser. In metric the height in metres is shown as is.
-				et_height.setText(String.valueOf(height));
+				// SaveUser. In metric the height in metres is shown with two decimals, the form
+				// ShowHeightPicker reads.
+				et_height.setText(String.format(Locale.ENGLISH, "%.2f", height));
 				this.metric.setChecked(true);
 				et_weight.setText("0.00");
 
@@ -283,7 +284,11 @@ public class AddUser extends Activity {
 				this.et_weight.setText("0st0.0");
 				this.et_weight.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						ShowStonesPicker();
+						if (stone.isChecked()) {
+							ShowStonesPicker();
+						} else {
+							ShowWeightPicker();
+						}
 					}
 				});
                 this.flag = 2;
@@ -865,11 +870,15 @@ public class AddUser extends Activity {
 
 							et_weight.setInputType(InputType.TYPE_NULL);
 							// setOnClickListener replaces the weight field's previous click
-							// listener, so from here taps open the stone picker.
+							// listener, so from here taps open the stone picker while stone is
+							// checked, and the weight picker after a switch back.
 							et_weight.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
-
-									ShowStonesPicker();
+									if (stone.isChecked()) {
+										ShowStonesPicker();
+									} else {
+										ShowWeightPicker();
+									}
 								}
 							});
 
@@ -1508,7 +1517,7 @@ public class AddUser extends Activity {
                                       int newVal) {
                 new_val2 = String.valueOf(newVal);
                 if (metric.isChecked())
-                    txt_second.setText(new_val2);
+                    txt_second.setText((newVal < 10 ? "0" : "") + new_val2);
                 else if (imperial.isChecked() || stone.isChecked())
                     txt_second.setText(new_val2);
 
@@ -1609,7 +1618,7 @@ public class AddUser extends Activity {
 
             public void onValueChange(NumberPicker picker, int oldVal,
                                       int newVal) {
-                new_val2 = String.valueOf(newVal);
+                new_val2 = (newVal < 10 ? "0" : "") + newVal;
             }
         });
         //avoid empty strings
@@ -1734,7 +1743,7 @@ public class AddUser extends Activity {
 
             public void onValueChange(NumberPicker picker, int oldVal,
                                       int newVal) {
-                new_val2 = String.valueOf(newVal);
+                new_val2 = (newVal < 10 ? "0" : "") + newVal;
                 if (metric.isChecked()) {
                     txt_second.setText(new_val2);
                     txt_unit.setText(" Kg");

@@ -880,11 +880,6 @@ public class EditPersonalData extends Activity {
 	        	{
 	        		unit = 0;
 	        		height = Double.parseDouble(et_height.getText().toString());
-	        	
-	        		
-	        	Intent i = new Intent(EditPersonalData.this,MainActivity.class);
-				startActivity(i);
-				finish();
 	        	}
 	        	else if (cbimperial.isChecked())
 	        	{
@@ -1098,7 +1093,7 @@ public class EditPersonalData extends Activity {
 					    	new_val2 = String.valueOf(newVal);
 					    	if(cbmetric.isChecked())
 							{
-					    		txt_second.setText(new_val2);
+					    		txt_second.setText((newVal < 10 ? "0" : "") + new_val2);
 					    	} 
 							else if(cbimperial.isChecked()|| cbstone.isChecked())
 							{

@@ -977,7 +977,7 @@ public void ShowWeightPicker(){
 					final int oldVal, final int newVal) {
 				
 				//Display the newly selected number from picker	
-				new_val2 = String.valueOf(newVal);
+				new_val2 = (newVal < 10 ? "0" : "") + newVal;
 				if (units== 0){
 				txt_second.setText(new_val2);
 				txt_unit.setText(" Kg");
@@ -995,8 +995,8 @@ public void ShowWeightPicker(){
 				String first = txt_first.getText().toString();
 				String second = txt_second.getText().toString();
 				if (units == 0){
-					// The fraction is joined as its digits, so whole 72 with fraction 5 gives
-					// "72.5" and with fraction 50 gives "72.50". The unit text and spaces are
+					// The fraction is joined as its two digits, so whole 72 with fraction 5 gives
+					// "72.05" and with fraction 50 gives "72.50". The unit text and spaces are
 					// stripped so the result parses as a double.
 					conc =((first +"." + second).replace("Kg", "").replace(" ", ""));
 				}else if (units == 1){
@@ -1080,7 +1080,7 @@ public void ShowBodyfatPicker(){
 						final int oldVal, final int newVal) {
 					
 					//Display the newly selected number from picker	
-					new_val2 = String.valueOf(newVal);			
+					new_val2 = (newVal < 10 ? "0" : "") + newVal;
 					txt_second.setText(new_val2);	
 				}
 			});

@@ -553,7 +553,7 @@ public void ShowWeightPicker(){
 	np2.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-        new_val2 = String.valueOf(newVal);
+        new_val2 = (newVal < 10 ? "0" : "") + newVal;
         
         if (unit == 0){
             txt_second.setText(new_val2);
@@ -574,8 +574,8 @@ public void ShowWeightPicker(){
     	  String conc = null;
     	  
     	  if(unit == 0){
-    	         // The second value is appended as written: 72 and 5 give "72.5", while 72 and 50
-    	         // give "72.50". Unit text and spaces are removed so that Save can parse the
+    	         // The second value is appended as two digits: 72 and 5 give "72.05", while 72 and
+    	         // 50 give "72.50". Unit text and spaces are removed so that Save can parse the
     	         // result.
     	         conc = (first+"."+second).replace("Kg","").replace(" ","");
     	  }else if(unit == 1){
@@ -665,7 +665,7 @@ public void ShowBodyfatPicker(){
 	np2.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-        new_val2 = String.valueOf(newVal);
+        new_val2 = (newVal < 10 ? "0" : "") + newVal;
         
             txt_second.setText(new_val2);
             

@@ -551,8 +551,6 @@ public class Insert_Weight_Activity extends Activity {
 
 		if (units == 0){
 			weight = Double.parseDouble(edit_weight.getText().toString());
-			bmi_value 	= funcoes.calculateMetricBmi(weight, height);
-			bmi_value 	= Math.round(bmi_value * 100)/100.0;
 		}
 		if (units == 1){
 			weight = Double.parseDouble(edit_weight.getText().toString());
@@ -573,6 +571,9 @@ public class Insert_Weight_Activity extends Activity {
 			Double convertlibra =	libras_part *0.45359237;
 			weight=value + convertlibra;
 		}
+		// The weight is in kilograms now, whatever the unit, and the height in metres.
+		bmi_value 	= funcoes.calculateMetricBmi(weight, height);
+		bmi_value 	= Math.round(bmi_value * 100)/100.0;
 
 		//adicionar hora as entradas
 		Date currentLocalTime = Calendar.getInstance().getTime();
@@ -1007,7 +1008,7 @@ public class Insert_Weight_Activity extends Activity {
 			@Override
 			public void onValueChange(NumberPicker picker, int oldVal,
 					int newVal) {
-				new_val2 = String.valueOf(newVal);
+				new_val2 = (newVal < 10 ? "0" : "") + newVal;
 				if(units==0){
 					txt_second.setText(new_val2);
 					txt_unit.setText(" Kg");
@@ -1109,7 +1110,7 @@ public class Insert_Weight_Activity extends Activity {
 			@Override
 			public void onValueChange(NumberPicker picker, int oldVal,
 					int newVal) {
-				new_val2 = String.valueOf(newVal);
+				new_val2 = (newVal < 10 ? "0" : "") + newVal;
 				txt_second.setText(new_val2);
 			}
 		});

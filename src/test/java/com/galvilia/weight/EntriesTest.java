@@ -26,7 +26,7 @@ public class EntriesTest {
 
     private static Cursor entries() {
         return new DbHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
-                .rawQuery("select weight, mood, deleted_flag from entry order by _id", null);
+                .rawQuery("select weight, mood, deleted_flag, bmi, bodyfat from entry order by _id", null);
     }
 
     private static Insert_Weight_Activity addForm() {
@@ -45,14 +45,19 @@ public class EntriesTest {
         assertEquals(add.getString(R.string.emptyweight), ShadowToast.getTextOfLatestToast());
 
         ((EditText) add.findViewById(R.id.edit_Weight)).setText("80.40");
+        add.findViewById(R.id.edit_Weight).performClick();
+        Host.pick(5);
+        add.findViewById(R.id.edit_Body_Fat).performClick();
+        Host.pick(5);
         add.findViewById(R.id.btn_Good).performClick();
         add.findViewById(R.id.ac_btn_add).performClick();
         Cursor c = entries();
         c.moveToLast();
-        assertEquals(80.4, c.getDouble(0), 0.001);
+        assertEquals(80.05, c.getDouble(0), 0.001);
         assertEquals(0, c.getInt(1));
+        assertEquals(21.05, c.getDouble(4), 0.001);
         MainActivity main = Host.follow(add, MainActivity.class);
-        assertEquals("80.40", Host.text(main, R.id.txt_actual_weight));
+        assertEquals("80.05", Host.text(main, R.id.txt_actual_weight));
     }
 
     @Test
@@ -65,6 +70,7 @@ public class EntriesTest {
         Cursor c = entries();
         c.moveToLast();
         assertEquals(161 * 0.45359237, c.getDouble(0), 0.001);
+        assertEquals(22.54, c.getDouble(3), 0.001);
         MainActivity main = Host.follow(add, MainActivity.class);
         assertEquals("11 st 7.0", Host.text(main, R.id.txt_actual_weight));
     }
@@ -83,12 +89,17 @@ public class EntriesTest {
         shadowOf(view).clickMenuItem(R.id.edit);
         Edit_Weight_Activity edit = Host.follow(view, Edit_Weight_Activity.class);
         ((EditText) edit.findViewById(R.id.Eedit_Weight)).setText("79.00");
+        edit.findViewById(R.id.Eedit_Weight).performClick();
+        Host.pick(5);
+        edit.findViewById(R.id.Eedit_Body_Fat).performClick();
+        Host.pick(5);
         edit.findViewById(R.id.Ebtn_Bad).performClick();
         edit.findViewById(R.id.ac_btn_add).performClick();
         Cursor c = entries();
         c.moveToLast();
-        assertEquals(79.0, c.getDouble(0), 0.001);
+        assertEquals(79.05, c.getDouble(0), 0.001);
         assertEquals(2, c.getInt(1));
+        assertEquals(20.05, c.getDouble(4), 0.001);
 
         shadowOf(view).clickMenuItem(R.id.delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();

@@ -37,6 +37,14 @@ public class FirstRunTest {
         AddUser add = Robolectric.buildActivity(AddUser.class, form).setup().get();
         ((EditText) add.findViewById(R.id.Eheightvalue)).setText("1.80");
         ((EditText) add.findViewById(R.id.weightvalue)).setText("81.00");
+        add.findViewById(R.id.cbstone).performClick();
+        add.findViewById(R.id.cbmetric).performClick();
+        add.findViewById(R.id.weightvalue).performClick();
+        Host.pick(5);
+        assertTrue(Host.text(add, R.id.weightvalue).endsWith(".05"));
+        add.findViewById(R.id.Eheightvalue).performClick();
+        Host.pick(5);
+        assertEquals("1.05", Host.text(add, R.id.Eheightvalue));
         add.findViewById(R.id.btn_save).performClick();
         assertEquals(add.getString(R.string.invalidname), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(add).getNextStartedActivity());
@@ -50,7 +58,7 @@ public class FirstRunTest {
         user.moveToFirst();
         assertEquals("Ana", user.getString(0));
         assertEquals(0, user.getInt(1));
-        assertEquals(1.80, user.getDouble(2), 0.001);
+        assertEquals(1.05, user.getDouble(2), 0.001);
         assertEquals(1, user.getInt(3));
         assertEquals(0, user.getInt(4));
 

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -13,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import dal.PesoDal;
 import dal.User_Dal;
@@ -29,8 +32,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * What a device gives and Robolectric leaves out (networks that carry their type names), the
@@ -131,5 +136,15 @@ public class Host {
 
     public static void set(Activity a, int id, String value) {
         ((EditText) a.findViewById(id)).setText(value);
+    }
+
+    /** Turns the open picker's second wheel to the value, as a user's scroll does, and presses OK. */
+    public static void pick(int value) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        NumberPicker wheel = (NumberPicker) dialog.findViewById(R.id.npicker_second);
+        ReflectionHelpers.callInstanceMethod(wheel, "setValueInternal",
+                ClassParameter.from(int.class, value), ClassParameter.from(boolean.class, true));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
