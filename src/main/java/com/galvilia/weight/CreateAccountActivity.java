@@ -176,7 +176,7 @@ public class CreateAccountActivity extends Activity {
 							jsonResponse.toString());
 			}catch (Exception e){
 				result=0;
-				Log.v("Error creating user", e.getMessage());
+				Log.v("Error creating user", String.valueOf(e.getMessage()));
 			}
 			return result;
 		}
@@ -252,7 +252,7 @@ public class CreateAccountActivity extends Activity {
 	        if (result == 1) {
 	        	// hh is the 12-hour hour and the pattern has no AM/PM field, so 14:05:00 and
 	        	// 02:05:00 give the same time text.
-	        	last_sync_time_stamp = DateFormat.format("dd-MM-yyyy hh:mm:ss", new Date()).toString();
+	        	last_sync_time_stamp = DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()).toString();
 	        	db.open();
 	        	// The session_on=1 row is read again so the session is saved on that user's id.
 	        	user = db.getUserWithSession_on(1);

@@ -494,6 +494,7 @@ public class LockDigitActivity extends Activity {
 				lockAdapter.getCursor().requery();
 				lstuser.setAdapter(lockAdapter);
 				user = db.getUserWithSession_on(Long.parseLong("1"));
+				idUser = user.getIduser();
 				userName = user.getName();
 				Bitmap avatar = user.getFoto();
 				int enable_lock = user.getEnablelock();

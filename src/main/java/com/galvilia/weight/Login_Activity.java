@@ -291,9 +291,8 @@ public class Login_Activity extends Activity {
 					
 					
 					
-					// hh is the 12-hour clock with no AM/PM marker, so 15:04:05 is stored as
-					// 03:04:05.
-					String date = "dd-MM-yyyy hh:mm:ss";
+					// HH is the 24-hour clock, so 15:04:05 is stored as it is.
+					String date = "dd-MM-yyyy HH:mm:ss";
 					last_sync_time_stamp = DateFormat.format(date, new Date()).toString();
 					
 					Log.i("cookie do login", "session cookie received");

@@ -105,7 +105,7 @@ public class MainActivity extends Activity {
 	int user_gender;
 	TextView add_user;
 	String user_birthday;
-	static final String URL = "http://www.scaletrack.example/rest/views/profile";
+	static final String URL = "https://www.scaletrack.example/rest/views/profile";
 	String userCookie;
 	long aux_id;
 	String fileName;
@@ -356,7 +356,12 @@ public class MainActivity extends Activity {
 				ccallusers = db.getAllUsers();
 				if (ccallusers.getCount() > 0) {
 
-					LoadUser();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							LoadUser();
+						}
+					});
 				}
 
 			}
@@ -938,6 +943,9 @@ public class MainActivity extends Activity {
 			db.open();
 			user_name = user.getName();
 			resized = user.getFoto();
+			fileId = null;
+			if (resized == null)
+				return 0;
 
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			resized.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -946,7 +954,7 @@ public class MainActivity extends Activity {
 					Base64.DEFAULT);
 
 			HttpPost httppost = new HttpPost(
-					"http://www.scaletrack.example/rest/file");
+					"https://www.scaletrack.example/rest/file");
 			httppost.setHeader("Cookie", userCookie);
 
 			fileName = UUID.randomUUID().toString() + ".png";
@@ -989,14 +997,14 @@ public class MainActivity extends Activity {
 		@Override
 		protected Integer doInBackground(String... params) {
 			String uid = params[0];
-			String uri = "http://www.scaletrack.example/en/rest/user/" + uid
+			String uri = "https://www.scaletrack.example/en/rest/user/" + uid
 					+ "";
 
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPut httpput = new HttpPut(uri);
 			httpput.setHeader("Cookie", userCookie);
 			try {
-				user_height = Math.round(user_height * 100.0);
+				double height_cm = Math.round(user_height * 100.0);
 
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 				Date parse = sdf.parse(user_birthday);
@@ -1011,14 +1019,16 @@ public class MainActivity extends Activity {
 														// jan. = 0
 				int year = c.get(Calendar.YEAR);
 
-				String json = "{\"field_foto\": { \"und\": [ "
+				// Without an uploaded file the photo field is left out, and the server keeps
+				// the photo it has.
+				String json = "{" + (fileId == null ? "" : "\"field_foto\": { \"und\": [ "
 						+ "{\"filename\":\"" + fileName + "\",\"fid\":\""
 						+ fileId + "\",\"uri\":\"" + fileUrl
 						+ "\",\"filemime\":\"" + fileMime
-						+ "\",\"filesize\":\"" + fileSize + "\"}]},"
+						+ "\",\"filesize\":\"" + fileSize + "\"}]},")
 						+ "\"field_nome_proprio\":{\"und\":[{\"value\":"
 						+ JSONObject.quote(user_name) + "}]}," + "\"field_alturacm\":"
-						+ "{\"und\":[{\"value\":\"" + user_height + "\"}]},"
+						+ "{\"und\":[{\"value\":\"" + height_cm + "\"}]},"
 						+ "\"field_gender\":" + "{\"und\":{\"value\":\""
 						+ user_gender + "\"}}," + "\"field_sistema_metrico\":"
 						+ "{\"und\":{\"value\":\"" + user_unit + "\"}},"

@@ -4343,7 +4343,7 @@ public void addDrupalEntries(String sessionname, String sessionid) {
                         String edit_ts = cc.getString(cc.getColumnIndex("editts"));
                         String note = cc.getString(cc.getColumnIndex("notes"));
 
-                        String sync_ts = DateFormat.format("yyyy-MM-dd  hh:mm:ss", new java.util.Date()).toString();
+                        String sync_ts = DateFormat.format("yyyy-MM-dd  HH:mm:ss", new java.util.Date()).toString();
 
                         // Each field is wrapped as {"und":[{"value":...}]}, the same shape the
                         // listing parser reads. field_entrydate nests its value as {"date":...}.
@@ -4405,7 +4405,7 @@ public void addDrupalEntries(String sessionname, String sessionid) {
                     Log.i("delete response ", log);
 
                 } catch (Exception e) {
-                    Log.v("Error deleting weight", e.getMessage());
+                    Log.v("Error deleting weight", String.valueOf(e.getMessage()));
                 }
 
 
@@ -4501,7 +4501,7 @@ public void addDrupalEntries(String sessionname, String sessionid) {
                 }
 
             } catch (Exception e) {
-                Log.v("Error adding weight", e.getMessage());
+                Log.v("Error adding weight", String.valueOf(e.getMessage()));
             }
             return 0;
         }

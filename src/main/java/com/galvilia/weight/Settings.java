@@ -100,7 +100,6 @@ public class Settings extends Activity {
 		Switchbmi(swBmi);
 		Switchbodyfat(swBf);
 		checkUnits(units);
-		System.out.println("cookie settings"+cookie);
 		// The switch is shown on when there is no auth token, and the clear-data button appears
 		// only then. These run before the listeners are attached, so loading state launches no
 		// dialog or activity.

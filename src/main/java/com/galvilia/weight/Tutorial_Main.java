@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import au.com.bytecode.opencsv.CSVReader;
 
@@ -168,8 +169,6 @@ public class Tutorial_Main extends Activity {
 			DeviceModel dm = new DeviceModel();
 			String device_name = dm.getDeviceName();
 
-			// Create new random guid
-			String uid = UUID.randomUUID().toString().toUpperCase();
 			int aux_mood = 0;
 			try {
 				CSVReader csvReader = null;
@@ -332,18 +331,22 @@ public class Tutorial_Main extends Activity {
 						}
 					} else {
 
+						// Create new random guid, one for each new entry
+						String uid = UUID.randomUUID().toString().toUpperCase();
 						db.createEntry(Double.valueOf(csv_bodyfat), csv_date,
 								aux_weight, aux_mood, userId, csv_notes,0,
 								creation_ts, 0, bmi, "", uid, device_name,
 								edit_ts);
 					}
+					bd_cursor.close();
 
 				}
 			} catch (Exception ex) {
 				System.out.println("exeception" + ex.getMessage());
+				// Any exception stops the loop and reports 0; rows already written stay in the
+				// database.
+				return 0;
 			}
-			// Always reports 1; any exception only stops the loop, and rows already written stay
-			// in the database.
 			return 1;
 
 		}
@@ -353,6 +356,8 @@ public class Tutorial_Main extends Activity {
 			super.onPostExecute(result);
 			if (pDialog.isShowing())
 				pDialog.dismiss();
+			if (result == 0)
+				Toast.makeText(getApplicationContext(), R.string.invalidformat, Toast.LENGTH_LONG).show();
 		}
 
 	}

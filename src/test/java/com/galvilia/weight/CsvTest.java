@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CsvTest {
@@ -113,6 +114,10 @@ public class CsvTest {
         shadowOf(tutorial).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(file));
         awaitImport();
         assertImported();
+        assertEquals(3, Host.query("select count(distinct devicekey) from entry where devicekey!='0'").getInt(0));
+
+        shadowOf(tutorial).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(csv("5 March;70;kg;20;;Good")));
+        Host.await(() -> tutorial.getString(R.string.invalidformat).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

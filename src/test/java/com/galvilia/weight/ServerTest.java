@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.ListView;
 import dal.User_Dal;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The app against the stand-in server that the build starts (stubs/server). */
@@ -188,6 +190,26 @@ public class ServerTest {
         Cursor user = Host.query("select height, units from user where _id=1");
         assertEquals(1.78, user.getDouble(0), 0.001);
         assertEquals(1, user.getInt(1));
+    }
+
+    @Test
+    public void aProfilePushedAgainKeepsItsHeightInCentimetres() throws Exception {
+        String cookie = Host.account(mail, "secret", "Rita");
+        Host.profile("Ana", 0, 1.80, 75, 1, 1);
+        Host.entry(1, 81.0, 20, 0);
+        signIn(cookie);
+        SQLiteDatabase db = new DbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("update user set session_last_sync=2000000000 where _id=1");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.await(() -> profile(cookie).getString("field_nome_proprio").equals("Ana"));
+        db.execSQL("update user set nome='Ana Sousa' where _id=1");
+        main.stop().restart().start();
+        Host.await(() -> profile(cookie).getString("field_nome_proprio").equals("Ana Sousa"));
+        assertEquals(180.0, profile(cookie).getDouble("field_alturacm"), 0.001);
+    }
+
+    private static JSONObject profile(String cookie) throws Exception {
+        return new JSONArray(Host.call("GET", "/rest/views/profile", cookie, null)).getJSONObject(0);
     }
 
     @Test

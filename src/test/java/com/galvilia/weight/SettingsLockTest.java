@@ -11,6 +11,9 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 import dal.User_Dal;
+import db.DbHelper;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,5 +115,24 @@ public class SettingsLockTest {
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertEquals(2, Host.query("select _id from user where session_on=1").getLong(0));
         assertEquals(MainActivity.class.getName(), shadowOf(lockScreen).getNextStartedActivity().getComponent().getClassName());
+
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertEquals(1, Host.query("select count(*) from user where session_on=1").getInt(0));
+        assertEquals(1, Host.query("select _id from user where session_on=1").getLong(0));
+    }
+
+    @Test
+    public void settingsKeepTheAuthTokenOutOfTheLog() {
+        new DbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .execSQL("update user set session_no_auth_token='SESSa=secret42' where _id=1");
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log));
+        try {
+            settings();
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(log.toString().contains("secret42"));
     }
 }
