@@ -110,7 +110,6 @@ import org.json.JSONObject;
 import Utils.DeviceModel;
 import au.com.bytecode.opencsv.CSVReader;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import org.mozilla.universalchardet.UniversalDetector;
@@ -1311,10 +1310,11 @@ public class MainFragment extends Fragment {
                 txt_aim_unit.setText(R.string.imperial_unit);
                 txt_missing_unit.setText(R.string.imperial_unit);
                 txt_chart_unit.setText(R.string.imperial_unit);
-                double aux_weight = funcoes.PoundsToKg(weight);
-                aux_bmifinal = funcoes.calculateMetricBmi(aux_weight,height);
+                // weight and target stay in kilograms, as stored; only the shown texts are in
+                // pounds.
+                aux_bmifinal = funcoes.calculateMetricBmi(weight,height);
                 bmifinal = String.format("%.2f",aux_bmifinal);
-                weight = funcoes.KgToPounds(weight);
+                weightfinal = String.format("%.2f", funcoes.KgToPounds(weight)).replace(",", ".");
                 targetfinal = String.format("%.2f",pounds_target);
                 txt_bmi.setText(bmifinal);
                 txt_aim.setText(targetfinal);
@@ -2189,7 +2189,7 @@ public class MainFragment extends Fragment {
 					public void onClick(View arg0) {
 						// The selection is null when the click does not hit a point, and then no
 						// toast is shown.
-						SeriesSelection series_selection = mChart
+						SeriesSelection series_selection = ((GraphicalView) arg0)
 								.getCurrentSeriesAndPoint();
 
 						if (series_selection != null) {
@@ -2510,7 +2510,7 @@ public class MainFragment extends Fragment {
 						mRenderer, "dd\n MMM");
 				mChart.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View arg0) {
-						SeriesSelection series_selection = mChart
+						SeriesSelection series_selection = ((GraphicalView) arg0)
 								.getCurrentSeriesAndPoint();
 
 						if (series_selection != null) {
@@ -2660,7 +2660,7 @@ public class MainFragment extends Fragment {
 				mRenderer, "dd\n MMM");
 		mChart.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				SeriesSelection series_selection = mChart
+				SeriesSelection series_selection = ((GraphicalView) arg0)
 						.getCurrentSeriesAndPoint();
 
 				if (series_selection != null) {
@@ -2811,7 +2811,7 @@ public class MainFragment extends Fragment {
 		mChart.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SeriesSelection seriesSelection = mChart
+				SeriesSelection seriesSelection = ((GraphicalView) v)
 						.getCurrentSeriesAndPoint();
 				if (seriesSelection != null) {
 					seriesSelection.getSeriesIndex();
@@ -2954,7 +2954,7 @@ public class MainFragment extends Fragment {
 		mChart.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SeriesSelection seriesSelection = mChart
+				SeriesSelection seriesSelection = ((GraphicalView) v)
 						.getCurrentSeriesAndPoint();
 				if (seriesSelection != null) {
 					seriesSelection.getSeriesIndex();
@@ -3089,7 +3089,7 @@ public class MainFragment extends Fragment {
 		mChart.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SeriesSelection seriesSelection = mChart
+				SeriesSelection seriesSelection = ((GraphicalView) v)
 						.getCurrentSeriesAndPoint();
 				if (seriesSelection != null) {
 					seriesSelection.getSeriesIndex();
@@ -4057,7 +4057,7 @@ public void addDrupalEntries(String sessionname, String sessionid) {
                 if (ccdb.moveToFirst()) {
                     do {
                         pos = ccdb.getPosition();
-                        if (ccdb.getString(ccdb.getColumnIndex("nid")) != v) {
+                        if (!ccdb.getString(ccdb.getColumnIndex("nid")).equals(v)) {
                             entradasBD.put(ccdb.getString(ccdb.getColumnIndex("nid")), pos);
                         } else {
                             entradasBD.put(ccdb.getString(ccdb.getColumnIndex("devicekey")), pos);
@@ -4244,7 +4244,9 @@ public void addDrupalEntries(String sessionname, String sessionid) {
                     int _id = ccdb.getInt(ccdb.getColumnIndex("_id"));
                     iterator.remove();
                     weight_db.open();
-                    weight_db.EliminaPeso(_id);
+                    // A row with nid 0 never reached the server: it stays for the next upload.
+                    if (ccdb.getInt(ccdb.getColumnIndex("nid")) != 0)
+                        weight_db.EliminaPeso(_id);
 
                 }
                 ccdb.close();
@@ -4355,8 +4357,8 @@ public void addDrupalEntries(String sessionname, String sessionid) {
                                 + "\"}]},\"field_devicename\":{\"und\":[{ \"value\":\"" + device_name
                                 + "\"}]},\"field_editts\":{\"und\":[{ \"value\":\"" + edit_ts
                                 + "\"}]},\"field_entrydate\":{\"und\":[{ \"value\":{\"date\":\"" + date + "\"" +
-                                "}}]},\"field_text\":{\"und\":[{ \"value\":\"" + note
-                                + "\"}]},\"field_humor\":{\"und\":[{ \"value\":\"" + mood
+                                "}}]},\"field_text\":{\"und\":[{ \"value\":" + JSONObject.quote(note)
+                                + "}]},\"field_humor\":{\"und\":[{ \"value\":\"" + mood
                                 + "\"}]},\"field_syncts\":{\"und\":[{ \"value\":\"" + sync_ts
                                 + "\"}]},\"field_weight\":{\"und\":[{ \"value\":\"" + weight + "\"}]}}", "UTF-8");
                         se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
@@ -4475,8 +4477,8 @@ public void addDrupalEntries(String sessionname, String sessionid) {
                             + "\"}]},\"field_devicename\":{\"und\":[{ \"value\":\"" + device_name
                             + "\"}]},\"field_editts\":{\"und\":[{ \"value\":\"" + edit_ts
                             + "\"}]},\"field_entrydate\":{\"und\":[{ \"value\":{\"date\":\"" + date + "\"" +
-                            "}}]},\"field_text\":{\"und\":[{ \"value\":\"" + note
-                            + "\"}]},\"field_humor\":{\"und\":[{ \"value\":\"" + mood
+                            "}}]},\"field_text\":{\"und\":[{ \"value\":" + JSONObject.quote(note)
+                            + "}]},\"field_humor\":{\"und\":[{ \"value\":\"" + mood
                             + "\"}]},\"field_syncts\":{\"und\":[{ \"value\":\"" + sync_ts
                             + "\"}]},\"field_weight\":{\"und\":[{ \"value\":\"" + weight + "\"}]}}", "UTF-8");
                     se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
@@ -4770,7 +4772,8 @@ public void addDrupalEntries(String sessionname, String sessionid) {
            	    
 
           }
-           catch(IOException e)
+           // Any failure ends the import, as in the file branch; rows already written stay.
+           catch(Exception e)
            {
         	  System.out.println("erro"+e.getMessage());
 
@@ -4861,8 +4864,7 @@ public void addDrupalEntries(String sessionname, String sessionid) {
            csv_notes = csv_notes.replace("Ç","C");
            csv_mood = row[5];
            
-           // Only lower-case "kg" matches here, unlike the content branch.
-           if(csv_units.contains("kg")){
+           if(csv_units.contains("kg") || csv_units.contains("Kg")){
         	   aux_weight = Double.valueOf(csv_weight);
            }
            else	if (csv_units.contains("lb"))

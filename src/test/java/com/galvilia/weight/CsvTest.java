@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import db.DbHelper;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.charset.StandardCharsets;
@@ -65,7 +66,7 @@ public class CsvTest {
 
     private static void assertImported() {
         Cursor c = entries();
-        assertEquals(4, c.getCount());
+        assertEquals(5, c.getCount());
         c.moveToFirst();
         assertEquals("2014-03-05 08:30:00", c.getString(0));
         assertEquals(70.0, c.getDouble(1), 0.01);
@@ -75,6 +76,8 @@ public class CsvTest {
         c.moveToNext();
         assertEquals(71.67, c.getDouble(1), 0.01);
         assertEquals(2, c.getInt(2));
+        c.moveToNext();
+        assertEquals(66.0, c.getDouble(1), 0.01);
         c.moveToNext();
         assertEquals("2014-03-08 08:30:00", c.getString(0));
         assertEquals(68.0, c.getDouble(1), 0.01);
@@ -86,7 +89,7 @@ public class CsvTest {
         Host.profile("Ana", 0, 1.80, 75, 1, 1);
         new dal.PesoDal(RuntimeEnvironment.getApplication()).createEntry(20.0, "2014-03-08 08:30:00", 90.0, 0, 1, "before", 0, 0, 0, 0.0, "", "0", "phone", 0);
         return csv("05/03/2014, 08:30:00;70;kg;20;old;Good", "06/03/2014, 08:30:00;154;lb;20;;Normal",
-                "07/03/2014, 08:30:00;11st4;st;20;;Bad", "08/03/2014, 08:30:00;68;kg;19;updated;1");
+                "07/03/2014, 08:30:00;11st4;st;20;;Bad", "07/03/2014, 20:00:00;66;Kg;20;;0", "08/03/2014, 08:30:00;68;kg;19;updated;1");
     }
 
     @Test
@@ -114,7 +117,7 @@ public class CsvTest {
         shadowOf(tutorial).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(file));
         awaitImport();
         assertImported();
-        assertEquals(3, Host.query("select count(distinct devicekey) from entry where devicekey!='0'").getInt(0));
+        assertEquals(4, Host.query("select count(distinct devicekey) from entry where devicekey!='0'").getInt(0));
 
         shadowOf(tutorial).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(csv("5 March;70;kg;20;;Good")));
         Host.await(() -> tutorial.getString(R.string.invalidformat).equals(ShadowToast.getTextOfLatestToast()));
@@ -129,6 +132,19 @@ public class CsvTest {
         shadowOf(Looper.getMainLooper()).idle();
         awaitImport();
         assertImported();
+    }
+
+    @Test
+    public void aContentImportStopsAtARowItCannotRead() throws Exception {
+        Host.profile("Ana", 0, 1.80, 75, 1, 1);
+        Uri shared = Uri.parse("content://com.example.files/weights.csv");
+        byte[] rows = "data;weight;units;bodyfat;notes;mood\n05/03/2014,08:30:00;70;kg;20;old;Good\n5 March;71;kg;20;;Good\n"
+                .getBytes(StandardCharsets.UTF_8);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(shared, () -> new ByteArrayInputStream(rows));
+        MainActivity main = Host.dashboard(new Intent(Intent.ACTION_VIEW).setDataAndType(shared, "text/csv"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.await(() -> ("2 " + main.getString(R.string.inserted)).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(70.0, Host.query("select weight from entry where data='2014-03-05 08:30:00'").getDouble(0), 0.001);
     }
 
     @Test

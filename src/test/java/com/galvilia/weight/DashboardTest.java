@@ -57,6 +57,17 @@ public class DashboardTest {
     }
 
     @Test
+    public void imperialPanelsCompareTheWeightWithTheTarget() {
+        Host.profile("Ana", 1, 1.80, 75, 1, 1);
+        Host.entry(1, 70.0, 20, 0);
+        MainActivity main = Host.dashboard();
+        assertEquals("154.32", Host.text(main, R.id.txt_actual_weight));
+        assertEquals("165.35", Host.text(main, R.id.txt_aim));
+        assertEquals("21.60", Host.text(main, R.id.txt_bmi));
+        assertEquals(main.getString(R.string.undergoal), Host.text(main, R.id.txt_missing_text));
+    }
+
+    @Test
     public void rangeDialogAndSpinnerSwitchTheChart() {
         Host.entry(40, 84.0, 22, 2);
         Host.entry(1, 81.0, 20, 0);

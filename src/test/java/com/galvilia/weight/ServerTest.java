@@ -131,11 +131,14 @@ public class ServerTest {
         Host.profile("Ana", 0, 1.80, 75, 1, 1);
         signIn(cookie);
         Host.entry(2, 82.0, 21, 1);
+        SQLiteDatabase db = new DbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("update entry set notes='said \"hi\"'");
 
         Host.dashboard();
         Host.await(() -> nodes(cookie).length() == 1 && Host.query("select nid from entry").getInt(0) > 0);
         JSONObject node = nodes(cookie).getJSONObject(0);
         assertEquals(82.0, Double.parseDouble(value(node, "field_weight")), 0.001);
+        assertEquals("said \"hi\"", value(node, "field_text"));
 
         long later = System.currentTimeMillis() / 1000 + 100;
         Host.call("POST", "/rest/node", cookie, "{\"type\":\"peso\",\"field_weight\":{\"und\":[{\"value\":\"80.5\"}]},"
@@ -147,13 +150,12 @@ public class ServerTest {
         assertEquals(2, ((ListView) main.findViewById(R.id.listmain)).getAdapter().getCount());
 
         long nid = Host.query("select nid from entry where weight=82.0").getLong(0);
-        new DbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()
-                .execSQL("update entry set weight=81.3, editts=? where nid=?", new Object[]{later + 50, nid});
+        db.execSQL("update entry set weight=81.3, notes='a \\ \"b\"', editts=? where nid=?", new Object[]{later + 50, nid});
         Host.dashboard();
         Host.await(() -> nodes(cookie).toString().contains("\"81.3\""));
+        assertEquals("a \\ \"b\"", value(nodes(cookie).getJSONObject(0), "field_text"));
 
-        new DbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()
-                .execSQL("update entry set deleted_flag=1, editts=? where nid=?", new Object[]{later + 60, nid});
+        db.execSQL("update entry set deleted_flag=1, editts=? where nid=?", new Object[]{later + 60, nid});
         long serverNid = Host.query("select nid from entry where weight=80.5").getLong(0);
         Host.call("PUT", "/rest/node/" + serverNid, cookie, "{\"field_weight\":{\"und\":[{\"value\":\"79.9\"}]},"
                 + "\"field_bodyfat\":{\"und\":[{\"value\":\"20\"}]},\"field_humor\":{\"und\":[{\"value\":\"0\"}]},"
