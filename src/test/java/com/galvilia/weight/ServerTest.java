@@ -106,7 +106,7 @@ public class ServerTest {
     @Test
     public void importsTheAccountsProfileIntoTheFirstProfileForm() throws Exception {
         String cookie = Host.account(mail, "secret", "Rita");
-        String uid = new JSONArray(Host.call("GET", "/rest/views/profile", cookie, null)).getJSONObject(0).getString("uid");
+        String uid = profile(cookie).getString("uid");
         Host.call("PUT", "/en/rest/user/" + uid, cookie, "{\"field_foto\":{\"und\":[{\"fid\":\"null\"}]},"
                 + "\"field_nome_proprio\":{\"und\":[{\"value\":\"Rita\"}]},\"field_alturacm\":{\"und\":[{\"value\":\"165.0\"}]},"
                 + "\"field_gender\":{\"und\":{\"value\":\"0\"}},\"field_sistema_metrico\":{\"und\":{\"value\":\"0\"}},"
@@ -177,9 +177,8 @@ public class ServerTest {
         Host.entry(1, 81.0, 20, 0);
         signIn(cookie);
         Host.dashboard();
-        Host.await(() -> new JSONArray(Host.call("GET", "/rest/views/profile", cookie, null)).getJSONObject(0)
-                .getString("field_nome_proprio").equals("Ana Sousa"));
-        JSONObject profile = new JSONArray(Host.call("GET", "/rest/views/profile", cookie, null)).getJSONObject(0);
+        Host.await(() -> profile(cookie).getString("field_nome_proprio").equals("Ana Sousa"));
+        JSONObject profile = profile(cookie);
         assertEquals(180.0, profile.getDouble("field_alturacm"), 0.001);
         assertTrue(profile.getString("field_foto").startsWith("public://"));
 
