@@ -35,11 +35,7 @@ public class User {
     private int goal;
     private int enablelock;
     private int passcodelock1;
-    /**
-     * The field and its setter use three s, while the getter and constructor parameter use two;
-     * search both spellings when renaming.
-     */
-    private int passscodelock2;
+    private int passcodelock2;
     private int passcodelock3;
     private int passcodelock4;
 
@@ -77,7 +73,7 @@ public class User {
         this.setGoal(goal);
         this.enablelock = enablelock;
         this.passcodelock1 = passcodelock1;
-        this.passscodelock2 = passcodelock2;
+        this.passcodelock2 = passcodelock2;
         this.passcodelock3 = passcodelock3;
         this.passcodelock4 = passcodelock4;
     }
@@ -104,11 +100,11 @@ public class User {
     }
 
     public int getPasscodelock2() {
-        return passscodelock2;
+        return passcodelock2;
     }
 
-    public void setPassscodelock2(int passscodelock2) {
-        this.passscodelock2 = passscodelock2;
+    public void setPasscodelock2(int passcodelock2) {
+        this.passcodelock2 = passcodelock2;
     }
 
     public int getPasscodelock3() {
