@@ -67,7 +67,6 @@ public class Entry {
 		this.userid = userid;
 		this.notes = notes;
 		this.weight = weight;
-		this.creationts = creationts;
 		this.flag = flag;
 		this.bmi = bmi;
 		this.syncTS = SyncTS;

@@ -50,9 +50,9 @@ public class PesoDal {
         Cursor cursor = db.query("entry", allColumns,
                 "_id = " + insertId, null, null, null, null);
         cursor.moveToFirst();
-        Entry newComment = cursorToPeso(cursor);
+        Entry newEntry = cursorToPeso(cursor);
         cursor.close();
-        return newComment;
+        return newEntry;
     }
 
     public Entry createEntry(Double bodyfat, String data, double user_weight, int user_mood, long userkey, String notes, int nid, long creationts, int deleted_flag, Double bmi, String syncts, String user_device_key, String device_name, long edit_ts) {
@@ -76,9 +76,9 @@ public class PesoDal {
         Cursor cursor = db.query("entry", allColumns,
                 "_id = " + insertId, null, null, null, null);
         cursor.moveToFirst();
-        Entry newComment = cursorToPeso(cursor);
+        Entry newEntry = cursorToPeso(cursor);
         cursor.close();
-        return newComment;
+        return newEntry;
     }
 
     /**
@@ -102,10 +102,10 @@ public class PesoDal {
      * whatever the column holds.
      */
     private Entry cursorToPeso(Cursor cursor) {
-        Entry comment = new Entry(cursor.getLong(0), cursor.getDouble(1),
+        Entry entry = new Entry(cursor.getLong(0), cursor.getDouble(1),
                 cursor.getString(2), cursor.getFloat(3),
                 cursor.getInt(4), cursor.getInt(5), cursor.getString(7), cursor.getInt(8), cursor.getLong(9), cursor.getString(10), cursor.getDouble(6), cursor.getString(11), cursor.getString(12), cursor.getString(13), cursor.getLong(14));
-        return comment;
+        return entry;
     }
 
 
