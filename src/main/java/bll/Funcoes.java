@@ -107,14 +107,12 @@ public class Funcoes {
 	 * with no space throws ArrayIndexOutOfBoundsException.
 	 */
 	public String DateSplit(String data) {
-		String date = data;
 		// Separar pelo espaço
-		String array[] = date.split(" ");
+		String array[] = data.split(" ");
 		String word1 = array[0];
 		String word2 = array[1];
 
-		String newdata = word1 + System.getProperty("line.separator") + word2;
-		return newdata;
+		return word1 + System.getProperty("line.separator") + word2;
 	}
 
 	// Devolver unidades
@@ -160,14 +158,12 @@ public class Funcoes {
 			int aux_feet = (int) feet;
 			
 			 double valor=(cm)/30.48;
-			 double f =Math.floor(valor);
 			 double compare = ((int)valor)*12;
 			 // The inches left over after the whole feet: 180 cm is 70.87 in, minus 60 gives 10
 			 // in.
 			 double frac=cm/2.54-compare;
 			 
-			double inch =frac;
-			int inches = (int) Math.floor(inch);
+			int inches = (int) Math.floor(frac);
 
 			 int arr[] = new int[2];
 			 arr[0] = aux_feet;
@@ -184,13 +180,8 @@ public class Funcoes {
 		{
 			double libras = d * 2.20462262;
 			double sts = libras / 14;
-			int st=0;
-			st=(int)Math.floor(sts);
-			double teste = ((sts - st)*14)*10;
-			double teste2 =Math.round(teste);
-			double teste3 = teste2/10;
-			
-			libras = teste3;
+			int st=(int)Math.floor(sts);
+			libras = Math.round((sts - st) * 14 * 10) / 10.0;
 			// A remainder that rounds up to 14.0 lb carries into one more stone.
 			if(libras>=14){
 				libras=0;
@@ -212,9 +203,7 @@ public class Funcoes {
 		public double PoundsToKg(double weight)
 		{
 			// 154 lb gives about 69.85 kg.
-			double kg = (weight/2.2046226);
-			
-			return kg;
+			return weight / 2.2046226;
 		}
 		
 		public double kg_stones(double kgs)
@@ -230,23 +219,18 @@ public class Funcoes {
 		// Kg to Pounds
 				public double KgToPounds(double kg)
 				{
-					double pounds = (kg*2.2046226);
-					
-					return pounds;
+					return kg * 2.2046226;
 				}
 				
 				public double KgToStones(double kg)
 				{
 					// 70 kg gives 11.0.
-					double pounds = (2.2*kg)/14;
-					
-					return pounds;
+					return (2.2 * kg) / 14;
 				}
 
 		@SuppressLint("SimpleDateFormat") 
 		// Função que verifica se a data não é nula
 		public boolean isValidDate(Context context, String inDate) {
-			java.text.DateFormat formatodata = DateFormat.getDateFormat(context);
 			// Only null is rejected; any other string, including an empty one, returns true.
 			if (inDate == null) {
 				Toast t = Toast.makeText(context, context.getResources().getString(R.string.emptydate), Toast.LENGTH_LONG);
@@ -269,22 +253,16 @@ public class Funcoes {
 		//calcular BMI (IMC)
 		public float calculateMetricBmi(double w,Double hei)
 		{
-			float bmi =0.0f;
 			// Weight in kg over height in metres squared: 70 / 1.75² ≈ 22.86. A null height throws
 			// on unboxing.
-			bmi = (float) (w/(hei*hei));			
-			
-			return bmi;
+			return (float) (w/(hei*hei));
 		}
 		
 		
 		//Converter CM para Metros
 				public double getMetersFromCM(int cms){
-					int cm=cms;
 					// 175 cm gives 1.75 m.
-					double meters = ((double)cm)/100;
-				
-					return meters;
+					return cms / 100.0;
 				}
 		
 				
@@ -421,11 +399,8 @@ public class Funcoes {
 				//CALCULATE IDEAL WEIGHT
 				public double IdealWeight(double height)
 				{
-					double iw =0.0;
 					// 21.7 × height², with height in metres: 1.75 m gives about 66.46.
-					iw=21.7*(height)*(height);
-					
-					return(iw);
+					return 21.7 * height * height;
 				}
 
 				//Definir o texto do unit
