@@ -27,155 +27,155 @@ public class GraphRenderer {
      */
     public XYMultipleSeriesRenderer SetRenderer(XYMultipleSeriesRenderer mRenderer, Context con, int units, Double max_weight, Double min_weight) {
         funcoes=new Funcoes();
-        XYMultipleSeriesRenderer i = new XYMultipleSeriesRenderer();
+        XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
         // Densities without a branch of their own, such as 160 or 420 dpi, take the xhigh styling.
         switch (con.getResources().getDisplayMetrics().densityDpi)// display const,dpi
         {
             case DisplayMetrics.DENSITY_LOW:
-                i.setMargins(new int[]{65, 30, 30, 25});//margens(pixeis) top ,left,bottom,right
-                i.setApplyBackgroundColor(true);
+                renderer.setMargins(new int[]{65, 30, 30, 25});//margens(pixeis) top ,left,bottom,right
+                renderer.setApplyBackgroundColor(true);
                 // Only stores the localized unit label in unit_text; the renderer is unchanged. It
                 // is called in every branch, so the label is set whenever a density matches.
                 getUnits(con, units);
-                i.setBackgroundColor(Color.parseColor("#339999"));
-                i.setAxisTitleTextSize(20);//exemp labels x and y text size Kg Time
-                i.setChartTitleTextSize(20);//title graph size
-                i.setLabelsTextSize(30);//tamanho x e y
-                i.setPointSize(6);//tamanho dos pontos
-                i.setXLabelsColor(Color.WHITE);//cor x
-                i.setYLabelsColor(0, Color.WHITE);//cor y
-                i.setFitLegend(true);//setFitLegend(boolean b)- Sets whether or not the legend is drawn using the full graph area.
-                i.setMarginsColor(Color.parseColor("#339999"));//cor margens
-                i.setPanEnabled(false, false);
-                i.setScale(5);
-                i.setInScroll(true);
-                i.setShowGridY(false);
-                i.setAntialiasing(true);//graph arestas
-                i.setZoomEnabled(false, false);//sem zoom
-                i.setShowAxes(false);
-                i.setShowGrid(false);
-                i.setZoomButtonsVisible(false);
-                i.setXLabels(5);//x
-                i.setLabelsColor(Color.WHITE);
-                i.setShowLegend(false);
-                i.setPanEnabled(false);
-                i.setShowGrid(false);
+                renderer.setBackgroundColor(Color.parseColor("#339999"));
+                renderer.setAxisTitleTextSize(20);//exemp labels x and y text size Kg Time
+                renderer.setChartTitleTextSize(20);//title graph size
+                renderer.setLabelsTextSize(30);//tamanho x e y
+                renderer.setPointSize(6);//tamanho dos pontos
+                renderer.setXLabelsColor(Color.WHITE);//cor x
+                renderer.setYLabelsColor(0, Color.WHITE);//cor y
+                renderer.setFitLegend(true);//setFitLegend(boolean b)- Sets whether or not the legend is drawn using the full graph area.
+                renderer.setMarginsColor(Color.parseColor("#339999"));//cor margens
+                renderer.setPanEnabled(false, false);
+                renderer.setScale(5);
+                renderer.setInScroll(true);
+                renderer.setShowGridY(false);
+                renderer.setAntialiasing(true);//graph arestas
+                renderer.setZoomEnabled(false, false);//sem zoom
+                renderer.setShowAxes(false);
+                renderer.setShowGrid(false);
+                renderer.setZoomButtonsVisible(false);
+                renderer.setXLabels(5);//x
+                renderer.setLabelsColor(Color.WHITE);
+                renderer.setShowLegend(false);
+                renderer.setPanEnabled(false);
+                renderer.setShowGrid(false);
                 break;
 
             // This branch sets fewer options than the others, so point size, X label count, label
             // colour, legend and zoom buttons keep library defaults here.
             case DisplayMetrics.DENSITY_HIGH:
-                i.setMargins(new int[]{35, 25, 20, 25});//margens(pixeis) top ,left,bottom,right
-                i.setApplyBackgroundColor(true);
+                renderer.setMargins(new int[]{35, 25, 20, 25});//margens(pixeis) top ,left,bottom,right
+                renderer.setApplyBackgroundColor(true);
                 getUnits(con, units);
-                i.setBackgroundColor(Color.parseColor("#339999"));
+                renderer.setBackgroundColor(Color.parseColor("#339999"));
 
-                i.setAxisTitleTextSize(19);
-                i.setChartTitleTextSize(19);
-                i.setLabelsTextSize(16);
-                i.setXLabelsColor(Color.WHITE);//cor x
-                i.setYLabelsColor(0, Color.WHITE);//cor y
-                i.setFitLegend(true);
-                i.setMarginsColor(Color.parseColor("#339999"));//cor margens
-                i.setPanEnabled(false, false);
-                i.setScale(5);
-                i.setInScroll(true);
-                i.setShowGridY(false);
-                i.setAntialiasing(true);
-                i.setZoomEnabled(false, false);
-                i.setShowAxes(false);
-                i.setShowGrid(false);
+                renderer.setAxisTitleTextSize(TEXT_SIZE_HDPI);
+                renderer.setChartTitleTextSize(TEXT_SIZE_HDPI);
+                renderer.setLabelsTextSize(16);
+                renderer.setXLabelsColor(Color.WHITE);//cor x
+                renderer.setYLabelsColor(0, Color.WHITE);//cor y
+                renderer.setFitLegend(true);
+                renderer.setMarginsColor(Color.parseColor("#339999"));//cor margens
+                renderer.setPanEnabled(false, false);
+                renderer.setScale(5);
+                renderer.setInScroll(true);
+                renderer.setShowGridY(false);
+                renderer.setAntialiasing(true);
+                renderer.setZoomEnabled(false, false);
+                renderer.setShowAxes(false);
+                renderer.setShowGrid(false);
 
                 break;
             default:
             case DisplayMetrics.DENSITY_XHIGH:
-                i.setMargins(new int[]{65, 30, 30, 25});//margens(pixeis) top ,left,bottom,right
-                i.setApplyBackgroundColor(true);
+                renderer.setMargins(new int[]{65, 30, 30, 25});//margens(pixeis) top ,left,bottom,right
+                renderer.setApplyBackgroundColor(true);
                 getUnits(con, units);
-                i.setBackgroundColor(Color.parseColor("#339999"));
+                renderer.setBackgroundColor(Color.parseColor("#339999"));
 
-                i.setAxisTitleTextSize(20);//exemplo labels x and y text size (Kg;time)
-                i.setChartTitleTextSize(20);//title graph size
-                i.setLabelsTextSize(30);//tamanho x e y
-                i.setPointSize(6);//tamanho dos pontos
-                i.setXLabelsColor(Color.WHITE);//cor x
-                i.setYLabelsColor(0, Color.WHITE);//cor y
-                i.setFitLegend(true);//setFitLegend(boolean b)- Sets whether or not the legend is drawn using the full graph area.
-                i.setMarginsColor(Color.parseColor("#339999"));//cor margens
-                i.setPanEnabled(false, false);
-                i.setScale(5);
-                i.setInScroll(true);
-                i.setShowGridY(false);
-                i.setAntialiasing(true);
-                i.setZoomEnabled(false, false);
-                i.setShowAxes(false);
-                i.setShowGrid(false);
-                i.setZoomButtonsVisible(false);
-                i.setXLabels(5);//x
-                i.setLabelsColor(Color.WHITE);
-                i.setShowLegend(false);
-                i.setPanEnabled(false);
-                i.setShowGrid(false);
+                renderer.setAxisTitleTextSize(20);//exemplo labels x and y text size (Kg;time)
+                renderer.setChartTitleTextSize(20);//title graph size
+                renderer.setLabelsTextSize(30);//tamanho x e y
+                renderer.setPointSize(6);//tamanho dos pontos
+                renderer.setXLabelsColor(Color.WHITE);//cor x
+                renderer.setYLabelsColor(0, Color.WHITE);//cor y
+                renderer.setFitLegend(true);//setFitLegend(boolean b)- Sets whether or not the legend is drawn using the full graph area.
+                renderer.setMarginsColor(Color.parseColor("#339999"));//cor margens
+                renderer.setPanEnabled(false, false);
+                renderer.setScale(5);
+                renderer.setInScroll(true);
+                renderer.setShowGridY(false);
+                renderer.setAntialiasing(true);
+                renderer.setZoomEnabled(false, false);
+                renderer.setShowAxes(false);
+                renderer.setShowGrid(false);
+                renderer.setZoomButtonsVisible(false);
+                renderer.setXLabels(5);//x
+                renderer.setLabelsColor(Color.WHITE);
+                renderer.setShowLegend(false);
+                renderer.setPanEnabled(false);
+                renderer.setShowGrid(false);
 
                 break;
             // Unlike the low and xhigh branches, this one does not call setInScroll.
             case DisplayMetrics.DENSITY_TV:
-                i.setMargins(new int[]{65, 30, 30, 65});//margens(pixeis) top ,left,bottom,right
-                i.setApplyBackgroundColor(true);
+                renderer.setMargins(new int[]{65, 30, 30, 65});//margens(pixeis) top ,left,bottom,right
+                renderer.setApplyBackgroundColor(true);
                 getUnits(con, units);
-                i.setBackgroundColor(Color.parseColor("#339999"));
+                renderer.setBackgroundColor(Color.parseColor("#339999"));
 
-                i.setAxisTitleTextSize(20);//exemplo labels x and y text size Kg;time
-                i.setChartTitleTextSize(20);//title graph size
-                i.setLabelsTextSize(30);
-                i.setPointSize(6);
-                i.setXLabelsColor(Color.WHITE);
-                i.setYLabelsColor(0, Color.WHITE);
-                i.setFitLegend(true);
-                i.setMarginsColor(Color.parseColor("#339999"));//cor margens
-                i.setPanEnabled(false, false);
-                i.setScale(5);
-                i.setShowGridY(false);
-                i.setAntialiasing(true);
-                i.setZoomEnabled(false, false);
-                i.setShowAxes(false);
-                i.setShowGrid(false);
-                i.setZoomButtonsVisible(false);
-                i.setXLabels(5);//x
-                i.setLabelsColor(Color.WHITE);
-                i.setShowLegend(false);
-                i.setPanEnabled(false);
-                i.setShowGrid(false);
+                renderer.setAxisTitleTextSize(20);//exemplo labels x and y text size Kg;time
+                renderer.setChartTitleTextSize(20);//title graph size
+                renderer.setLabelsTextSize(30);
+                renderer.setPointSize(6);
+                renderer.setXLabelsColor(Color.WHITE);
+                renderer.setYLabelsColor(0, Color.WHITE);
+                renderer.setFitLegend(true);
+                renderer.setMarginsColor(Color.parseColor("#339999"));//cor margens
+                renderer.setPanEnabled(false, false);
+                renderer.setScale(5);
+                renderer.setShowGridY(false);
+                renderer.setAntialiasing(true);
+                renderer.setZoomEnabled(false, false);
+                renderer.setShowAxes(false);
+                renderer.setShowGrid(false);
+                renderer.setZoomButtonsVisible(false);
+                renderer.setXLabels(5);//x
+                renderer.setLabelsColor(Color.WHITE);
+                renderer.setShowLegend(false);
+                renderer.setPanEnabled(false);
+                renderer.setShowGrid(false);
 
                 break;
             // DENSITY_HIGH is 240, so this matches 480 dpi. It calls neither setScale nor
             // setInScroll.
             case DisplayMetrics.DENSITY_HIGH * 2://xxhdpi 480
-                i.setMargins(new int[]{65, 40, 30, 65});//margens(pixeis) top ,left,bottom,right
-                i.setApplyBackgroundColor(true);
+                renderer.setMargins(new int[]{65, 40, 30, 65});//margens(pixeis) top ,left,bottom,right
+                renderer.setApplyBackgroundColor(true);
                 getUnits(con, units);
-                i.setBackgroundColor(Color.parseColor("#339999"));
+                renderer.setBackgroundColor(Color.parseColor("#339999"));
 
-                i.setAxisTitleTextSize(20);//exemplo labels x and y text size Kg;time
-                i.setChartTitleTextSize(20);//title graph size
-                i.setLabelsTextSize(30);//tamanho x e y
-                i.setPointSize(6);//tamanho dos pontos
-                i.setXLabelsColor(Color.WHITE);//cor x
-                i.setYLabelsColor(0, Color.WHITE);//cor y
-                i.setFitLegend(true);//setFitLegend(boolean b)- Sets whether or not the legend is drawn using the full graph area.
-                i.setMarginsColor(Color.parseColor("#339999"));//cor margens
-                i.setPanEnabled(false, false);
-                i.setShowGridY(false);
-                i.setAntialiasing(true);
-                i.setZoomEnabled(false, false);
-                i.setShowAxes(false);
-                i.setShowGrid(false);
-                i.setZoomButtonsVisible(false);
-                i.setXLabels(5);//x
-                i.setLabelsColor(Color.WHITE);
-                i.setShowLegend(false);
-                i.setPanEnabled(false);
-                i.setShowGrid(false);
+                renderer.setAxisTitleTextSize(20);//exemplo labels x and y text size Kg;time
+                renderer.setChartTitleTextSize(20);//title graph size
+                renderer.setLabelsTextSize(30);//tamanho x e y
+                renderer.setPointSize(6);//tamanho dos pontos
+                renderer.setXLabelsColor(Color.WHITE);//cor x
+                renderer.setYLabelsColor(0, Color.WHITE);//cor y
+                renderer.setFitLegend(true);//setFitLegend(boolean b)- Sets whether or not the legend is drawn using the full graph area.
+                renderer.setMarginsColor(Color.parseColor("#339999"));//cor margens
+                renderer.setPanEnabled(false, false);
+                renderer.setShowGridY(false);
+                renderer.setAntialiasing(true);
+                renderer.setZoomEnabled(false, false);
+                renderer.setShowAxes(false);
+                renderer.setShowGrid(false);
+                renderer.setZoomButtonsVisible(false);
+                renderer.setXLabels(5);//x
+                renderer.setLabelsColor(Color.WHITE);
+                renderer.setShowLegend(false);
+                renderer.setPanEnabled(false);
+                renderer.setShowGrid(false);
                 break;
         }
 
@@ -185,8 +185,8 @@ public class GraphRenderer {
         {
             System.out.println("max" + max_weight);
             System.out.println("min" + min_weight);
-            i.setYAxisMax(max_weight + 10);//ymax
-            i.setYAxisMin(min_weight - 10);//ymin
+            renderer.setYAxisMax(max_weight + 10);//ymax
+            renderer.setYAxisMin(min_weight - 10);//ymin
         }
 
         // The same 10 kg padding, converted to pounds.
@@ -199,34 +199,34 @@ public class GraphRenderer {
             min = funcoes.KgToPounds(min_weight - 10);
             System.out.println("max" + max);
 
-            i.setYAxisMax(max);//ymax
-            i.setYAxisMin(min);//ymin
+            renderer.setYAxisMax(max);//ymax
+            renderer.setYAxisMin(min);//ymin
         }
 
         // The stone axis is fixed at 5 to 40 whatever the data.
         if (units == 2)//st
         {
-            i.setYAxisMax(40);//ymax
-            i.setYAxisMin(5);//ymin
+            renderer.setYAxisMax(40);//ymax
+            renderer.setYAxisMin(5);//ymin
         }
         // Runs after the density switch, so in landscape it overrides that switch's 5 X labels and
         // disabled panning.
-        int or = con.getResources().getConfiguration().orientation;
-        if (or == Configuration.ORIENTATION_LANDSCAPE) {
+        int orientation = con.getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //inicializar como true
-            i.setClickEnabled(true);
+            renderer.setClickEnabled(true);
 
             //defini numero de pontos
-            i.setXLabels(7);
+            renderer.setXLabels(7);
             // The array is {minX, maxX, minY, maxY}: X from -1 to 250, Y from -2 to 50. Only X
             // panning is enabled below.
-            i.setPanLimits(new double[]{-1, 250, -2, 50});
-            i.setPanEnabled(true, false);
+            renderer.setPanLimits(new double[]{-1, 250, -2, 50});
+            renderer.setPanEnabled(true, false);
 
 
         }
 
-        return i;
+        return renderer;
 
     }
 
