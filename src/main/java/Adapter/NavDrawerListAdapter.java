@@ -48,7 +48,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.navdrawer_item, parent, false);
 		NavDrawerItem item = navDrawerItems.get(position);
 		((TextView) convertView.findViewById(R.id.title)).setText(item.getTitle());
-		((ImageView) convertView.findViewById(R.id.icon)).setImageBitmap(item.getTeste());
+		((ImageView) convertView.findViewById(R.id.icon)).setImageBitmap(item.getImage());
 		((TextView) convertView.findViewById(R.id.tv_tag)).setText(item.getId());
 		return convertView;
 	}

@@ -9,6 +9,6 @@ public interface NavDrawerItem {
     public String getTitle();
     public int getBitmap();
     public int getType();
-    public Bitmap getTeste();
+    public Bitmap getImage();
     public String getId();
 }

@@ -48,11 +48,11 @@ public class NavMenuItem implements NavDrawerItem {
 	/**
 	 * Returns the Bitmap image, which is separate from the int bitmap.
 	 */
-	public Bitmap getTeste() {
+	public Bitmap getImage() {
 		return bdImage;
 	}
-	public void setTeste(Bitmap teste) {
-		this.bdImage = teste;
+	public void setImage(Bitmap image) {
+		this.bdImage = image;
 	}
 	public final String getTitle() {
         return this.title;

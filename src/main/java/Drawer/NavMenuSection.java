@@ -52,7 +52,7 @@ public class NavMenuSection implements NavDrawerItem {
 	 * Sections carry no image or id, so callers must accept null from these two getters.
 	 */
 	@Override
-	public Bitmap getTeste() {
+	public Bitmap getImage() {
 		return null;
 	}
 
