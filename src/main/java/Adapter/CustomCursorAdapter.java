@@ -53,7 +53,7 @@ public class CustomCursorAdapter extends CursorAdapter {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.list_row_main, parent,false);
 
 
-        Button bt1 = (Button) view.findViewById(R.id.iv_bmitext);
+        Button btBmi = (Button) view.findViewById(R.id.iv_bmitext);
 
         ImageView imgMood = (ImageView) view.findViewById(R.id.mood_image);
         ImageView iv_list = (ImageView) view.findViewById(R.id.iv_arrow);
@@ -70,7 +70,7 @@ public class CustomCursorAdapter extends CursorAdapter {
         view.setTag(R.id.txt_weight,textViewWeight);
         view.setTag(R.id.txt_bmi,textViewBmi);
         view.setTag(R.id.txt_date,textViewDate);
-        view.setTag(R.id.iv_bmitext,bt1);
+        view.setTag(R.id.iv_bmitext,btBmi);
 
         return view;
     }
@@ -125,10 +125,10 @@ public class CustomCursorAdapter extends CursorAdapter {
         // The target format has exactly two spaces, so the split yields day, month and year in
         // that order.
         String [] split = date.split(" ");
-        String firstHalf = split[0];
-        String secondHalf = split[1];
-        String thirdHalf = split[2];
-        date=firstHalf+" "+secondHalf+System.getProperty("line.separator")+thirdHalf;
+        String day = split[0];
+        String month = split[1];
+        String year = split[2];
+        date=day+" "+month+System.getProperty("line.separator")+year;
         ((TextView)view.getTag(R.id.txt_date)).setText(date);
         ((TextView)view.getTag(R.id.txt_id)).setText(String.valueOf(id));
 
@@ -176,9 +176,9 @@ public class CustomCursorAdapter extends CursorAdapter {
                 // Locale.ENGLISH already gives a dot, so no comma replace is needed here.
                 String lbs_formatted= String.format(Locale.ENGLISH, "%.2f", lbWeight);
                 ((TextView)view.getTag(R.id.txt_weight)).setText(new StringBuilder().append(lbs_formatted).append(" ").append("lb").toString());
-                String stones=String.format("%.1f", bmi);
-                stones=stones.replace(",",".");
-                ((TextView)view.getTag(R.id.txt_bmi)).setText(stones);
+                String lbBmi=String.format("%.1f", bmi);
+                lbBmi=lbBmi.replace(",",".");
+                ((TextView)view.getTag(R.id.txt_bmi)).setText(lbBmi);
                 // Both values go through the same conversion before they are compared.
                 if (lbDiff==lbWeight){
 
@@ -197,15 +197,13 @@ public class CustomCursorAdapter extends CursorAdapter {
             // KgtoStones gives stones in element 0 and the remaining pounds in element 1.
             case 2:
                 //St
-                String []  function = funcoes.KgtoStones(weight);
-                ((TextView)view.getTag(R.id.txt_weight)).setText(function[0]+ " st " +
-                        function[1]+ " lb" );
+                String []  stones = funcoes.KgtoStones(weight);
+                ((TextView)view.getTag(R.id.txt_weight)).setText(stones[0]+ " st " +
+                        stones[1]+ " lb" );
                 String bmiStones=String.format("%.1f", bmi);
                 bmiStones=bmiStones.replace(",",".");
                 ((TextView)view.getTag(R.id.txt_bmi)).setText(bmiStones);
 
-
-                funcoes.KgToPounds(weight);
                 if (diff==weight){
                     Picasso.with(context).load(R.drawable.ic_quicklogme_frontpage_equal2x).noFade()
                             .resize(30,30).into((ImageView)view.getTag(R.id.iv_arrow));
@@ -222,7 +220,6 @@ public class CustomCursorAdapter extends CursorAdapter {
             default:
                 break;
         }
-        String.format("%.1f", diff);
 
         // 0 hides the BMI text and 1 shows it; other values leave its visibility unchanged.
         if(enable_bmi==0){
@@ -232,24 +229,24 @@ public class CustomCursorAdapter extends CursorAdapter {
             ((TextView)view.getTag(R.id.txt_bmi)).setVisibility(View.VISIBLE);
         }
         funcoes.interpretBMIAdapter((TextView)view.getTag(R.id.txt_bmi), bmi);
-        final Button bt1 = (Button) view.getTag(R.id.iv_bmitext);
+        final Button btBmi = (Button) view.getTag(R.id.iv_bmitext);
         bmi=((double)Math.round(bmi*100))/100;
         // Colour bands: below 16.7 red, below 18.5 yellow, below 24.9 green, below 30 yellow,
         // otherwise red. So 22.86 is green, while 24.95 is already yellow.
         if(bmi<16.7){
-            bt1.setBackgroundResource(R.drawable.red_bmi);
+            btBmi.setBackgroundResource(R.drawable.red_bmi);
         }else if(bmi<18.5){
-            bt1.setBackgroundResource(R.drawable.yellow_bmi);
+            btBmi.setBackgroundResource(R.drawable.yellow_bmi);
         }else if(bmi<24.9){
-            bt1.setBackgroundResource(R.drawable.green_bmi);
+            btBmi.setBackgroundResource(R.drawable.green_bmi);
         }else if(bmi<30){
-            bt1.setBackgroundResource(R.drawable.yellow_bmi);
-        }else{bt1.setBackgroundResource(R.drawable.red_bmi);}
+            btBmi.setBackgroundResource(R.drawable.yellow_bmi);
+        }else{btBmi.setBackgroundResource(R.drawable.red_bmi);}
         // Same rule as for the BMI text: only 0 and 1 change the button's visibility.
         if(enable_bmi==0){
-            bt1.setVisibility(View.GONE);
+            btBmi.setVisibility(View.GONE);
         }else if(enable_bmi==1){
-            bt1.setVisibility(View.VISIBLE);
+            btBmi.setVisibility(View.VISIBLE);
         }
     }
 }
