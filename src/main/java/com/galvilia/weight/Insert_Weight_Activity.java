@@ -315,15 +315,15 @@ public class Insert_Weight_Activity extends Activity {
 						edit_weight.setText(String.valueOf(counter+0.1));
 					}
 				}
-				// Stone text has the form "N st L", as written from Teste's output and by the
-				// stone picker. Both parts are turned into kilograms, rounded to two decimals,
-				// raised by 0.05 kg and split again by Teste, so one press moves about 0.1 lb.
+				// Stone text has the form "N st L", as written from KgToStonesAndPounds's output and
+				// by the stone picker. Both parts are turned into kilograms, rounded to two
+				// decimals, raised by 0.05 kg and split again by KgToStonesAndPounds, so one press
+				// moves about 0.1 lb.
 				// Example: "11 st 0.3" is 154.3 lb, or 69.99 kg. That becomes 70.04 kg, which
 				// shows as "11 st 0.4".
 				if(units==2){
 					if(edit_weight.getText().toString().length()>0){
 						double valueemkg = 0;
-						DecimalFormat f = new DecimalFormat("#,##0.0");
 						String stone_weight= edit_weight.getText().toString();
 						// Double.valueOf ignores the spaces around each part, so " 11 " and " 0.3"
 						// parse without trimming.
@@ -351,7 +351,7 @@ public class Insert_Weight_Activity extends Activity {
 						//converter stone part to kgs
 						valueemkg = weight + 0.05;
 						//converter de novo para stones e lbs
-						String[] array1 =Teste(valueemkg);
+						String[] array1 =KgToStonesAndPounds(valueemkg);
 
 						//array stones
 						String first = array1[0];
@@ -407,7 +407,7 @@ public class Insert_Weight_Activity extends Activity {
 
 					valueemkg = Math.round(valueemkg * 100)/100.0;
 
-					String[] array1 =Teste(valueemkg);
+					String[] array1 =KgToStonesAndPounds(valueemkg);
 
 					//array stones
 					String first = array1[0];
@@ -693,7 +693,7 @@ public class Insert_Weight_Activity extends Activity {
 	// then subtracted, and the rest is turned into pounds and rounded to one decimal. Example: 70
 	// kg is 11.02 stones, so 11. Then 70 - 69.85 = 0.15 kg, which is 0.33 lb, so the result is
 	// {"11", "0.3"}.
-	public static String[] Teste(double kg)	{
+	public static String[] KgToStonesAndPounds(double kg)	{
 		Double stones = kg * 2.20462262/14;
 		Integer stone= stones.intValue();
 		String first= Integer.toString(stone);
@@ -712,8 +712,6 @@ public class Insert_Weight_Activity extends Activity {
 	@SuppressLint("DefaultLocale")
 	int getLastEntry(int unit) {
 
-		String bodyfatString = String.valueOf(bodyfat);
-		String weightString = String.valueOf(weight);
 		String aux_weight;
 
 		switch (unit) {
@@ -745,7 +743,7 @@ public class Insert_Weight_Activity extends Activity {
 
 		// Example: 70 kg shows as "11 st 0.3".
 		case 2:
-			String[] array = Teste(weight);
+			String[] array = KgToStonesAndPounds(weight);
 			String Stones= array[0];
 			String libras = array[1];
 			edit_weight.setText(Stones + " st " + libras);
@@ -893,9 +891,7 @@ public class Insert_Weight_Activity extends Activity {
 		builder.setView(npickerLayout);
 		builder.setPositiveButton(R.string.Ok, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
-				String first= txt_first.getText().toString();
-				String conc = new_val1;
-				edit_weight.setText(conc);
+				edit_weight.setText(new_val1);
 				dialog.dismiss();
 			}
 		})
