@@ -93,7 +93,6 @@ protected void onCreate(Bundle savedInstanceState) {
 	
 array= getResources().getStringArray(R.array.mood_chart);
 	 
-	 Funcoes funcoes = new Funcoes();
 	 Cursor cc = db.getChartHumorVariation(fid);
 	 
 	 chartL = (LinearLayout) findViewById(R.id.chart);
@@ -121,7 +120,7 @@ array= getResources().getStringArray(R.array.mood_chart);
 		 mRenderer.setShowLabels(true);
 	 }
 	 
-		Teste(getApplicationContext(),chartL,values);
+		buildMoodChart(getApplicationContext(),chartL,values);
 	
 	 
 	 
@@ -132,7 +131,7 @@ array= getResources().getStringArray(R.array.mood_chart);
 	 * Rebuilds the chart inside the given layout. Clearing the layout first keeps repeated calls
 	 * from stacking charts.
 	 */
-	private void Teste(Context context, LinearLayout layout, double[] values) {
+	private void buildMoodChart(Context context, LinearLayout layout, double[] values) {
 	
 		layout.removeAllViews();
 

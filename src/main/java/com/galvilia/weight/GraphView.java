@@ -46,8 +46,8 @@ public class GraphView extends Activity {
 		db = new PesoDal(getApplicationContext());
 		db.open();
 		
-		mDataset = getDemoDataset(getApplicationContext());
-		mRenderer = getDemoRenderer();
+		mDataset = getWeightDataset(getApplicationContext());
+		mRenderer = getWeightRenderer();
 		setRendererStyling();
 
 		// On a fresh creation the view is null and gets built. Otherwise the existing chart is
@@ -106,7 +106,7 @@ public class GraphView extends Activity {
 	 * Builds one time point per cursor row, using the "weight" column as y and the "data" column
 	 * as x.
 	 */
-	private XYMultipleSeriesDataset getDemoDataset(Context context) {
+	private XYMultipleSeriesDataset getWeightDataset(Context context) {
 		
 		 db = new PesoDal(context);
 			db.open();
@@ -118,9 +118,8 @@ public class GraphView extends Activity {
 
 	
 		  
-		    double[] systolic = new double[count];
+		    double[] weights = new double[count];
 		    Date[] x = new Date[count];
-		    double[] diastolic = new double[count];
 		
 		    // The "data" text must match this pattern. A row that fails to parse keeps a null date
 		    // in x.
@@ -131,8 +130,8 @@ public class GraphView extends Activity {
 		    // arrays stay empty and the series has no points.
 		    if (cursor.moveToNext()) {
 		    	for(int i=0;i<count;i++){
-		    		systolic[i]=cursor.getDouble(cursor.getColumnIndex("weight"));
-		    		String teste = cursor.getString(cursor.getColumnIndex("data")); 
+		    		weights[i]=cursor.getDouble(cursor.getColumnIndex("weight"));
+		    		String date = cursor.getString(cursor.getColumnIndex("data")); 
 		            
 		    		try {
 		    			x[i] = dateFormat.parse(cursor.getString(cursor.getColumnIndex("data")));
@@ -140,7 +139,7 @@ public class GraphView extends Activity {
 		    		} catch (ParseException e) {
 						e.printStackTrace();
 					}
-		    		System.out.println("teste da base de dados "+teste);
+		    		System.out.println("teste da base de dados "+date);
 		    	
 		    		cursor.moveToNext();
 		    	}
@@ -151,10 +150,9 @@ public class GraphView extends Activity {
 		    XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
 			
 			TimeSeries firstSeries = new TimeSeries("Systolic");
-			TimeSeries secondSeries = new TimeSeries("Diastolic");
 		
 		for (int i = 0; i < x.length; i++) {
-			firstSeries.add(x[i], systolic[i]);
+			firstSeries.add(x[i], weights[i]);
 			
 		
 		}
@@ -168,7 +166,7 @@ public class GraphView extends Activity {
 	/**
 	 * Styles a single series as white, with filled circle points.
 	 */
-	private XYMultipleSeriesRenderer getDemoRenderer() {
+	private XYMultipleSeriesRenderer getWeightRenderer() {
 		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 		renderer.setMargins(new int[] { 20, 30, 15, 0 });
 		XYSeriesRenderer r = new XYSeriesRenderer();
