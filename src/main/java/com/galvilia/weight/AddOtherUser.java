@@ -931,7 +931,6 @@ public class AddOtherUser extends Activity{
 	
 				} else if(cbimperial.isChecked() == true || cbstone.isChecked() == true) {
 					
-					String s1 = first + "." + second;
 					et_height.setText(first);
 					et_inches.setText(second);
 					

@@ -209,7 +209,6 @@ public class AddUser extends Activity {
 		et_inches.setInputType(InputType.TYPE_NULL);
 		et_weight.setInputType(InputType.TYPE_NULL);
 		// -------------------------------
-		new SimpleDateFormat(datePattern);
 
 		/* Get information from import screen */
 
@@ -660,7 +659,6 @@ public class AddUser extends Activity {
 						df = (DecimalFormat) NumberFormat.getNumberInstance(locale);
 						df.applyPattern(pattern);
 
-						df.format(w);
 
 						// Locale.ENGLISH fixes the decimal separator to '.', whatever the device
 						// locale. The pickers split this text on "." and parseDouble reads it
@@ -1533,7 +1531,6 @@ public class AddUser extends Activity {
                     String conc = first+"."+second;
                     et_height.setText(conc);
                 } else if (imperial.isChecked() || stone.isChecked()) {
-                    String conc = first+"."+second;
                     // In imperial or stone mode, feet and inches go back into their own fields
                     // rather than being joined.
                     et_height.setText(first);

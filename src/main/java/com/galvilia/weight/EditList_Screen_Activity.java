@@ -142,22 +142,22 @@ public class EditList_Screen_Activity extends Activity {
 	    	    	    if(cc.moveToFirst())
 	    	            {
 	    	    	    	System.out.println("count"+count);
-	    	                mood = (int)cc.getInt(cc.getColumnIndex("mood"));
+	    	                mood = cc.getInt(cc.getColumnIndex("mood"));
 	    	                System.out.println("mood"+mood);
-	                        date = (String)cc.getString(cc.getColumnIndex("data"));
+	                        date = cc.getString(cc.getColumnIndex("data"));
 	                        System.out.println("data"+date);
-	                        bodyfat = (double)cc.getDouble(cc.getColumnIndex("bodyfat"));
+	                        bodyfat = cc.getDouble(cc.getColumnIndex("bodyfat"));
 	                        weight =  cc.getDouble(cc.getColumnIndex("weight"));
 	                        // Locale.ENGLISH keeps a dot as the decimal separator on every device,
 	                        // e.g. 18.5 becomes "18.50".
 	                        aux_bodyfat = String.format(Locale.ENGLISH,"%.2f", bodyfat);
-	                        notes = (String)cc.getString(cc.getColumnIndex("notes"));
+	                        notes = cc.getString(cc.getColumnIndex("notes"));
 	    	            }
 	    	    	}
 	    	        sp.MoodState(getApplicationContext(), btn_good, btn_normal, btn_bad, mood);
 	    	        /*TITULO CONFORME AS UNIDADES*/
 	    	        Cursor cursor = datasource.getUserWeight(iduser);
-	    	        units = (int) cursor.getInt(cursor.getColumnIndex("units"));
+	    	        units = cursor.getInt(cursor.getColumnIndex("units"));
 	    	        if (units == 0) {
 	    	        	txt_title.setText(getResources()
 	    	        		.getString(R.string.kg_settings));
@@ -169,7 +169,7 @@ public class EditList_Screen_Activity extends Activity {
 	    	        		.getString(R.string.stones_settings));
 	    	        }
 	    	        // enable_bodyfat 0 hides both the body fat field and its label.
-	    	        bodyfat_settings = (int) cursor.getInt(cursor.getColumnIndex("enable_bodyfat"));
+	    	        bodyfat_settings = cursor.getInt(cursor.getColumnIndex("enable_bodyfat"));
 	    	        if(bodyfat_settings == 0)
 	    	        {
 	    	        edit_bodyfat.setVisibility(View.GONE);

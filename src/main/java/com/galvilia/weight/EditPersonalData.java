@@ -801,7 +801,6 @@ public class EditPersonalData extends Activity {
 
 						//split the height in metres into feet and inches
 						System.out.println("height feet" + height);
-						String value = String.valueOf(height);
 						int[] arr = funcoes.MeterstoFeet(height);	
 						String feetLb = String.valueOf(arr[0]);
 						String inchesLb = String.valueOf(arr[1]);								
@@ -852,7 +851,6 @@ public class EditPersonalData extends Activity {
 	        	Bitmap user_icone = AddOtherUser.loadBitmapFromView(iv_avatar);	        	
 	        	
 	        	String userName = et_username.getText().toString();
-	        	String strgender = et_birthday.getText().toString();
 	        	
 	        	String original = et_birthday.getText().toString();
 	        	
@@ -1044,7 +1042,6 @@ public class EditPersonalData extends Activity {
 				//if imperial, add feet and inches
 				else if(cbimperial.isChecked()||cbstone.isChecked())
 				{
-					String s = txt_dot.getText().toString();
 					txt_dot.setText(R.string.feet);
 					
 					// Both fields must hold whole numbers, because Integer.valueOf parses them.
@@ -1121,7 +1118,6 @@ public class EditPersonalData extends Activity {
 									} 
 									else if(cbimperial.isChecked()|| cbstone.isChecked() )
 									{
-										String conc =first + "." + second;												
 										et_height.setText(first);
 										et_inches.setText(second);
 									} 	

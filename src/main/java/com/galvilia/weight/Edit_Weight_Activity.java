@@ -739,7 +739,6 @@ int MoodState(int number) {
 int getConversion(int number) {
 	    switch(number) {
 	    case 1:
-	    	funcoes.KgToPounds(weight);
 			edit_weight.setText(weightf);
 	        break;
 	   
