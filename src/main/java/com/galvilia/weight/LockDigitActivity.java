@@ -308,15 +308,13 @@ public class LockDigitActivity extends Activity {
 	{
 		System.out.println("count no 4"+count);
 		   if(count==4){
-			   int zerolock = (Integer) myList.get(0);
-			   int onelock = (Integer) myList.get(1);
-			   int twolock = (Integer) myList.get(2);
-			   int trhee = (Integer) myList.get(3);
-			   String str = "" + zerolock + onelock + twolock + trhee;
-			   int strToInt = Integer.valueOf(str).intValue();
+			   int zerolock = myList.get(0);
+			   int onelock = myList.get(1);
+			   int twolock = myList.get(2);
+			   int threelock = myList.get(3);
 			   ivballFour.setImageResource(R.drawable.ic_ball_pass_green);
 			   if (passcodeLock1 == zerolock && passcodeLock2 == onelock && passcodeLock3 == twolock
-					   && passcodeLock4 == trhee
+					   && passcodeLock4 == threelock
 					   ) {
 				   // commit() writes synchronously, so both values are stored before MainActivity
 				   // starts. finish() then removes this screen.

@@ -348,8 +348,6 @@ public class PassCodeActivity extends Activity {
 			Integer num2 = myList.get(1);
 			Integer num3 = myList.get(2);
 			Integer num4 = myList.get(3);
-			Integer count1 = 0;
-			count1 = Integer.valueOf(String.valueOf(num1)+ String.valueOf(num2)+ String.valueOf(num3)+ String.valueOf(num4));
 			//clear
 			
 			ivballOne.setImageResource(0);
