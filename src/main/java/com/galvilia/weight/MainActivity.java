@@ -229,7 +229,6 @@ public class MainActivity extends Activity {
 			loginFlag = extras.getString("login_flag");
 			adduserFlag = extras.getString("addUser");
 			delFlag = extras.getString("delFlag");
-			String syncAnimeFlag = extras.getString("syncAnime");
 		}
 
 		noentries = (RelativeLayout) findViewById(R.layout.noentries);
@@ -247,7 +246,6 @@ public class MainActivity extends Activity {
 		navMenuSeparator = getResources().getStringArray(
 				R.array.nav_separator_items);
 
-		navMenuTitles = getResources().getStringArray(R.array.nav_drawer_items);
 		navMenuTitles = getResources().getStringArray(R.array.nav_drawer_items);
 		navMenuIcons = getResources().obtainTypedArray(
 				R.array.nav_drawer_icons);
@@ -610,7 +608,6 @@ public class MainActivity extends Activity {
 		Cursor cc = db.getsessionoffUsers();
 		countcc = cc.getCount();
 		String[] names = new String[cc.getCount()];
-		byte[] bs = new byte[cc.getCount()];
 		String[] id = new String[cc.getCount()];
 
 		if (countcc > 0) {
@@ -856,7 +853,6 @@ public class MainActivity extends Activity {
 						if (curCSV.getInt(2) == 1) {
 							csv_units = getApplicationContext().getResources()
 									.getString(R.string.imperial_unit);
-							Double.valueOf(curCSV.getDouble(1));
 							all = String.valueOf(Math.round(Double.valueOf(
 									funcoes.KgToPounds(curCSV.getDouble(1)))
 									.doubleValue() * 100.0) / 100.0);
@@ -866,8 +862,6 @@ public class MainActivity extends Activity {
 							csv_units = getApplicationContext().getResources()
 									.getString(R.string.stone_unit);
 							String[] arr = funcoes.KgtoStones(weight);
-							String s = arr[0];
-							String s1 = arr[1];
 							all = arr[0] + "st" + arr[1];
 						}
 						SimpleDateFormat targetFormat = new SimpleDateFormat(
@@ -1041,8 +1035,7 @@ public class MainActivity extends Activity {
 				se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE,
 						"application/json"));
 				httpput.setEntity(se);
-				String response = EntityUtils.toString(httpclient.execute(
-						httpput).getEntity());
+				EntityUtils.toString(httpclient.execute(httpput).getEntity());
 
 				httpput.setHeader("Content-Type", "application/json");
 				httpput.setHeader("Accept", "application/json");
@@ -1194,7 +1187,6 @@ public class MainActivity extends Activity {
 				long id) {
 
 			TextView tv_id = (TextView) view.findViewById(R.id.tv_tag);
-			TextView tv_title = (TextView) view.findViewById(R.id.title);
 			String tid = tv_id.getText().toString();
 
 			if (count > 1) {
@@ -1221,7 +1213,6 @@ public class MainActivity extends Activity {
 			Cursor cc = db.getsessionoffUsers();
 			countcc = cc.getCount();
 			String[] names = new String[cc.getCount()];
-			byte[] bs = new byte[cc.getCount()];
 			String[] ids = new String[cc.getCount()];
 
 			if (countcc > 0) {

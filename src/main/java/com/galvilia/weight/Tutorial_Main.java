@@ -70,7 +70,6 @@ public class Tutorial_Main extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				getPackageManager();
 				mChooser = new DbxChooser("YOUR_DROPBOX_APP_KEY");
 				mChooser.forResultType(DbxChooser.ResultType.FILE_CONTENT)
 						.launch(Tutorial_Main.this, DBX_CHOOSER_REQUEST);
@@ -151,14 +150,13 @@ public class Tutorial_Main extends Activity {
 			pDialog.setMessage(getResources().getString(
 					R.string.pleasewaitimport));
 			pDialog.setCancelable(false);
-			Log.e("onPreExecutive", "called");
+			Log.e("onPreExecute", "called");
 			pDialog.show();
 
 		}
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			int linenumber = 0;
 			Double bmi = null;
 			double aux_weight;
 			// Seconds since the epoch, taken once, so all rows of one import share the same edit
@@ -211,7 +209,6 @@ public class Tutorial_Main extends Activity {
 
 				// Read the CSV file
 				while ((nextLine = csvReader.readNext()) != null) {
-					linenumber++;
 					// store the first six columns
 					column = nextLine;
 					// Each row is expected to hold date, weight, units, body fat, notes and mood;
