@@ -158,8 +158,7 @@ public class CreateAccountActivity extends Activity {
 				json.put("mail", email);
 				json.put("pass", password);
 				json.put("field_nome_proprio", nameField);
-				String se0 = json.toString();
-			StringEntity se = new StringEntity(se0);
+			StringEntity se = new StringEntity(json.toString());
 			se.setContentType(new BasicHeader("Content-Type", "application/json"));
 			         // set the entity
 			        httppost.setEntity(se);
@@ -250,8 +249,7 @@ public class CreateAccountActivity extends Activity {
 		protected void onPostExecute(Integer result) {
 			System.out.println("result" + result);
 	        if (result == 1) {
-	        	// hh is the 12-hour hour and the pattern has no AM/PM field, so 14:05:00 and
-	        	// 02:05:00 give the same time text.
+	        	// HH is the 24-hour clock, so 14:05:00 and 02:05:00 stay apart.
 	        	last_sync_time_stamp = DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()).toString();
 	        	db.open();
 	        	// The session_on=1 row is read again so the session is saved on that user's id.

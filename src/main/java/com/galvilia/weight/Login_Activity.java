@@ -129,8 +129,8 @@ public class Login_Activity extends Activity {
 		if (extras != null) {
 			// getInt returns 0 when "expired" is absent, so the expired-cookie toast shows only
 			// when a caller passes exactly 1.
-			int teste = extras.getInt("expired");
-			if(teste == 1){
+			int expired = extras.getInt("expired");
+			if(expired == 1){
 				Toast.makeText(this, getResources().getString(R.string.cookieexpired), Toast.LENGTH_LONG).show();
 			}
 			
