@@ -344,10 +344,6 @@ public class PassCodeActivity extends Activity {
 	Integer CallArray(List<Integer>myList)
 	{
 		if(count == 4){
-			Integer num1 = myList.get(0);
-			Integer num2 = myList.get(1);
-			Integer num3 = myList.get(2);
-			Integer num4 = myList.get(3);
 			//clear
 			
 			ivballOne.setImageResource(0);
