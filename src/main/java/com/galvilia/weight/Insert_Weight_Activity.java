@@ -872,7 +872,6 @@ public class Insert_Weight_Activity extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View npickerLayout = inflater.inflate(R.layout.lbs_view, null);
-		final TextView txt_first = (TextView) npickerLayout.findViewById(R.id.tv_first);
 		NumberPicker np_b = (NumberPicker) npickerLayout.findViewById(R.id.npicker_first);
 		np_b.setMaxValue(500);
 		np_b.setMinValue(0);
