@@ -289,7 +289,7 @@ public class MainFragment extends Fragment {
 	String sync_ts;
 	double target;
 	String targetfinal;
-	public int teste;
+	public int nodeBody;
 	TextView title_txt_bmi;
 	TextView txt_aim;
 	TextView txt_aim_unit;
@@ -780,7 +780,7 @@ public class MainFragment extends Fragment {
 					relTarget= (LinearLayout)rootView.findViewById(R.id.relTarget);
 					no_entries= (RelativeLayout)rootView.findViewById(R.layout.noentries);
 					hs =(ScrollView)rootView.findViewById(R.id.ScrollView01);
-					view6 =(View)rootView.findViewById(R.id.view6);
+					view6 =rootView.findViewById(R.id.view6);
 					rel_bodyfat = (LinearLayout)rootView.findViewById(R.id.dashbodyfat);
 					dashboard_bmi = (LinearLayout)rootView.findViewById(R.id.dashboard_bmi);
 					dashboard_mood = (LinearLayout)rootView.findViewById(R.id.dashboard_mood);
@@ -795,8 +795,6 @@ public class MainFragment extends Fragment {
 					action = (RelativeLayout) rootView.findViewById(R.id.action);
 
 					charts = (LinearLayout) rootView.findViewById(R.id.linearlayoutchart);
-					
-					ViewGroup.MarginLayoutParams layoutParams=(ViewGroup.MarginLayoutParams) txt_weight.getLayoutParams();
 					
 					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)charts.getLayoutParams(); 
 					
@@ -817,13 +815,12 @@ public class MainFragment extends Fragment {
 		 Display display = getActivity().getWindowManager().getDefaultDisplay();
 		 Point size = new Point();
 		   display.getSize(size);
-		   // In landscape size.y is the display height, despite the variable name. For example,
-		   // with a 720px height, density 2 and a 112px action bar: 720 - 160 - 112 - action
-		   // height.
-		   int width = size.y;
+		   // In landscape size.y is the display height. For example, with a 720px height, density
+		   // 2 and a 112px action bar: 720 - 160 - 112 - action height.
+		   int screenHeight = size.y;
 		   // A view's getHeight() is only measured after layout, so during onCreateView it is
 		   // typically 0.
-		   px = width-TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, r.getDisplayMetrics())-actionBarHeight-action.getHeight();
+		   px = screenHeight-TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, r.getDisplayMetrics())-actionBarHeight-action.getHeight();
 	}
 	else
 	{
@@ -879,8 +876,6 @@ public class MainFragment extends Fragment {
 		@Override
 		public void onStart(){
 			super.onStart();
-
-		PreferenceManager.getDefaultSharedPreferences(getActivity());
 		
 
 	}
@@ -1086,19 +1081,14 @@ public class MainFragment extends Fragment {
 				if(Singleton.units==0)
 				{
 					// Units 0 shows the computed values unconverted, with unit_text from getUnits.
-					String minumum=String.format("%.2f", 18.50 * (height*height));
-					minumum=minumum.replace(",", ".");
+					String minimum=String.format("%.2f", 18.50 * (height*height));
+					minimum=minimum.replace(",", ".");
 					getUnits(Singleton.units);
-					tv_ideal_weight_min.setText(minumum+" "+unit_text);
+					tv_ideal_weight_min.setText(minimum+" "+unit_text);
 
 					String maximum=String.format("%.2f", 25 * (height*height));
 					maximum=maximum.replace(",", ".");
 					tv_ideal_weight_max.setText(maximum+" "+unit_text);
-
-					double ideal_weight = funcoes.IdealWeight(height);
-
-					String ideal = String.format("%.2f", ideal_weight);
-					ideal=ideal.replace(",", ".");
 
 
 				}
@@ -1106,22 +1096,14 @@ public class MainFragment extends Fragment {
 				if(Singleton.units==1)
 				{
 					getUnits(Singleton.units);
-					double ideal_weight = funcoes.IdealWeight(height);
 
-
-					ideal_weight = funcoes.KgToPounds(ideal_weight);
-
-
-					String ideal = String.format("%.2f", ideal_weight);
-					ideal=ideal.replace(",", ".");
-
-					double minumum_weight = (18.50 * (height*height));
-					minumum_weight = funcoes.KgToPounds(minumum_weight);
-					String minumum =String.format("%.2f", minumum_weight);
-					minumum=minumum.replace(",", ".");
+					double minimum_weight = (18.50 * (height*height));
+					minimum_weight = funcoes.KgToPounds(minimum_weight);
+					String minimum =String.format("%.2f", minimum_weight);
+					minimum=minimum.replace(",", ".");
 
 					getUnits(Singleton.units);
-					tv_ideal_weight_min.setText(minumum+" "+unit_text);
+					tv_ideal_weight_min.setText(minimum+" "+unit_text);
 
 					double maximum_weight = (25 * (height*height));
 					maximum_weight = funcoes.KgToPounds(maximum_weight);
@@ -1139,18 +1121,6 @@ public class MainFragment extends Fragment {
 				{
 
 					getUnits(Singleton.units);
-					double ideal_weight = funcoes.IdealWeight(height);
-
-					ideal_weight = Math.round(100.0 * ideal_weight) / 100.0;
-					String[] array = funcoes.KgtoStones(ideal_weight);
-
-					String s1 = array[0];
-					String s2 = array[1];
-
-
-					String ideal = s1+" "+"st"+" "+s2+" "+"lb";
-
-
 					double maximum_weight = (25 * (height*height));
 					maximum_weight = Math.round(100.0 * maximum_weight) / 100.0;
 					String[] maximum_array = funcoes.KgtoStones(maximum_weight);
@@ -1161,17 +1131,17 @@ public class MainFragment extends Fragment {
 
 					String maximum = s3+" "+"st"+" "+s4+" "+"lb";
 
-					double minumum_weight = (18.50 * (height*height));
+					double minimum_weight = (18.50 * (height*height));
 
-					String[] minumum_array = funcoes.KgtoStones(minumum_weight);
+					String[] minimum_array = funcoes.KgtoStones(minimum_weight);
 
-					String s5 = minumum_array[0];
-					String s6 = minumum_array[1];
+					String s5 = minimum_array[0];
+					String s6 = minimum_array[1];
 
 
-					String minumum = s5+" "+"st"+" "+s6+" "+"lb";
+					String minimum = s5+" "+"st"+" "+s6+" "+"lb";
 
-					tv_ideal_weight_min.setText(minumum);
+					tv_ideal_weight_min.setText(minimum);
 					tv_ideal_weight_max.setText(maximum);
 
 				}
@@ -1266,8 +1236,6 @@ public class MainFragment extends Fragment {
 
     int GetUnit(int unit){
 
-        Locale.getDefault().getLanguage();
-
 
 
         switch (unit){
@@ -1290,7 +1258,6 @@ public class MainFragment extends Fragment {
                 txt_bmi.setText(bmifinal);
                 txt_aim.setText(targetfinal);
                 txt_weight.setText(weightfinal);
-                txt_missing.setText(missingfinal);
                 txt_missing.setText(missingfinal);
 
                 // When weight equals target neither branch runs, and txt_missing_text keeps
@@ -1604,7 +1571,6 @@ public class MainFragment extends Fragment {
     public void chartmodeVariation(){
 
        Cursor cchart = weight_db.getMonthMaxWeight(userId);
-        new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Double[] array = new Double[cchart.getCount()];
         int i =0;
         if (cchart.moveToFirst()) {
@@ -1994,7 +1960,6 @@ public class MainFragment extends Fragment {
 
 				TextView txt_id = (TextView) v.findViewById(R.id.txt_id);
 
-				TextView view = (TextView) v.findViewById(R.id.txt_diff);
 				final String entry_id = txt_id.getText().toString();
 				// The hidden txt_id text must be numeric, or parseInt throws
 				// NumberFormatException.
@@ -2108,8 +2073,6 @@ public class MainFragment extends Fragment {
 				SetXRenderer();
 
 				getUnits(Singleton.units);
-				Date aux_date = new Date(millisecond);
-				dt_format.format(aux_date);
 				SetRenderer();
 				if (Singleton.units == 2) {
 
@@ -2414,8 +2377,6 @@ public class MainFragment extends Fragment {
 				SetXRenderer();
 
 				getUnits(Singleton.units);
-				Date aux_date = new Date(millisecond);
-				dt_format.format(aux_date);
 				SetRenderer();
 				if (Singleton.units == 2) {
 					mRenderer.setYLabels(4);
@@ -2617,8 +2578,6 @@ public class MainFragment extends Fragment {
 		XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
 		dataset.addSeries(timeSeries);
 		getUnits(Singleton.units);
-		Date aux_date = new Date(millisecond);
-		dt_format.format(aux_date);
 		SetBodyFatRenderer();
 		mRenderer.setXLabels(0);
 		String aux = null;
@@ -2793,7 +2752,7 @@ public class MainFragment extends Fragment {
 
 		// With more than 15 points the markers are hidden and only the line is drawn.
 		if (cont_linhas > 15) {
-			mRenderer.setPointSize((float) 0);
+			mRenderer.setPointSize(0);
 
 		}
 		// This attaches whichever weightRenderer SetXRenderer last built, as the renderer for the
@@ -2933,7 +2892,7 @@ public class MainFragment extends Fragment {
 			mRenderer.setXAxisMin(inicio - 4800000);
 			mRenderer.setXAxisMax(fim + 43200000); // 12 Hours
 		} else if (cont_linhas > 12) {
-			mRenderer.setPointSize((float) 0);
+			mRenderer.setPointSize(0);
 
 		} else {
 			// With 2 to 12 points, there are 12 hours of padding on each side.
@@ -3069,7 +3028,7 @@ public class MainFragment extends Fragment {
 			mRenderer.setXAxisMin(inicio - 4800000);
 			mRenderer.setXAxisMax(fim + 43200000); // 12 Hours
 		} else if (cont_linhas > 12) {
-			mRenderer.setPointSize((float) 0);
+			mRenderer.setPointSize(0);
 
 		} else {
 			mRenderer.setXAxisMin(inicio - 43200000);
@@ -3642,7 +3601,7 @@ public class MainFragment extends Fragment {
 			mRenderer.setLabelsColor(Color.WHITE);
 			mRenderer.setShowLegend(false);
 			// This replaces the 6 set above, so extra-extra-high density draws points at size 8.
-			mRenderer.setPointSize((float) 8);
+			mRenderer.setPointSize(8);
 			mRenderer.setShowGrid(false);
 			break;
 		
@@ -3661,7 +3620,7 @@ public class MainFragment extends Fragment {
 			mRenderer.setChartTitleTextSize(20);
 			
 			// This is replaced by 8 further down in the same case.
-			mRenderer.setPointSize((float) 19);
+			mRenderer.setPointSize(19);
 
 			// Setting each text & graph colors
 			mRenderer.setXLabelsColor(Color.WHITE);
@@ -3679,7 +3638,7 @@ public class MainFragment extends Fragment {
 			mRenderer.setLabelsColor(Color.WHITE);
 			mRenderer.setShowLegend(false);
 			mRenderer.setPanEnabled(false);
-			mRenderer.setPointSize((float) 8);
+			mRenderer.setPointSize(8);
 			break;	
 		
 			}
@@ -3978,13 +3937,13 @@ public void addDrupalEntries(String sessionname, String sessionid) {
 			Point size = new Point();
 			display.getSize(size);
 			// size.y is the display's vertical extent, here used as the available height.
-			int width = size.y; 
+			int screenHeight = size.y;
 								
 						
 			// The chart gets what remains after 80 dp, the action bar, the action layout and the
 			// status bar. For example, at density 3: 1080 - 240 - 168 - 150 - 72 = 450 px.
 			// action.getHeight() is 0 if that view has not been laid out yet.
-			px = width - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, r.getDisplayMetrics()) - actionBarHeight - action.getHeight() - getStatusBarHeight();
+			px = screenHeight - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, r.getDisplayMetrics()) - actionBarHeight - action.getHeight() - getStatusBarHeight();
 	    		
 	    
 		}else{
@@ -4174,8 +4133,6 @@ public void addDrupalEntries(String sessionname, String sessionid) {
                     // When neither the nid nor the device key is known locally, a new row is
                     // created from the server values, carrying the server nid and "changed".
                     if (entradasBD.get(nid) == null && entradasBD.get(device_key) == null) {//se o id do elemento atual não existir na BD, ou seja, não exite nenhuma entrada guardada igual ou ainda não tem id terei que gravar um novo
-                        Long getTime = System.currentTimeMillis();
-                        int timestamp = (int) (getTime / 1000);
 
                         weight_db.createEntry(aux_bodyfat, entry_date, aux_weight, aux_mood,
                                 userId, note, aux_nid, aux_creationts, 0, bmi, sync_ts, device_key, device_name, aux_changed);
@@ -4432,8 +4389,6 @@ public void addDrupalEntries(String sessionname, String sessionid) {
         protected Integer doInBackground(String... arg0) {
 
             weight_db.open();
-            String sessionName = arg0[0];
-            String sessionId = arg0[1];
 
             String uri = "https://www.sync-server.example/rest/node";
             HttpClient httpclient = new DefaultHttpClient();
@@ -4442,7 +4397,6 @@ public void addDrupalEntries(String sessionname, String sessionid) {
 
             try {
                 Cursor cc = weight_db.getNid(0,userId);
-                int linhas = cc.getCount();
                 SimpleDateFormat df2 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
                 cc.moveToFirst();
@@ -4470,7 +4424,7 @@ public void addDrupalEntries(String sessionname, String sessionid) {
 
                     int identry = cc.getInt(cc.getColumnIndex("_id"));
 
-                    StringEntity se = new StringEntity("{\"title\":\""+sync_ts+"\",\"type\":\"peso\",\"body\":{\"und\":[{ \"value\":\"" + teste
+                    StringEntity se = new StringEntity("{\"title\":\""+sync_ts+"\",\"type\":\"peso\",\"body\":{\"und\":[{ \"value\":\"" + nodeBody
                             + "\"}]},\"field_bodyfat\":{\"und\":[{ \"value\":\"" + bodyfat + "\"}]},\"field_creationts\":{\"und\":[{ \"value\":\"" + creation_ts
                             + "\"}]},\"field_deleted\":{\"und\":[{ \"value\":\"" + deleted_flag
                             + "\"}]},\"field_devicekey\":{\"und\":[{ \"value\":\"" + device_key
