@@ -19,6 +19,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
@@ -187,8 +188,8 @@ public class AddOtherUser extends Activity{
     	locale = new Locale("en", "UK");
     	// Input type 0 keeps the soft keyboard away, so a tap opens the height picker instead of
     	// allowing typing.
-    	et_height.setInputType(0);
-    	et_inches.setInputType(0);
+    	et_height.setInputType(InputType.TYPE_NULL);
+    	et_inches.setInputType(InputType.TYPE_NULL);
     	rounded = new RoundedBitmap();
     	datasource = new PesoDal(this);
     	funcoes = new Funcoes();
@@ -235,8 +236,8 @@ public class AddOtherUser extends Activity{
 			mail 		 = extras.getString ("mail");
 			et_username.setText(username);
 			iv_avatar.setImageBitmap(photo);
-			et_inches.setInputType(0);
-    		et_birthday.setInputType(0);
+			et_inches.setInputType(InputType.TYPE_NULL);
+    		et_birthday.setInputType(InputType.TYPE_NULL);
 				
 			et_birthday.setText(birthday);
 			addGenderListener();
@@ -360,7 +361,7 @@ public class AddOtherUser extends Activity{
 		
 		// The field acts as a button, and both focus and click open the date picker at
 		// myCalendar's date.
-		et_birthday.setInputType(0);
+		et_birthday.setInputType(InputType.TYPE_NULL);
 		et_birthday.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			
 			public void onFocusChange(View view, boolean b) {

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -75,10 +76,10 @@ protected void onCreate(Bundle savedInstanceState) {
 	tv_weight = (TextView)findViewById(R.id.tv_weight);
 	
 	//Remove or disable Keyboard
-			et_bfat.setInputType(0);
+			et_bfat.setInputType(InputType.TYPE_NULL);
 			// Both fields are changed only through the picker dialogs opened by their click
 			// listeners.
-			et_weight.setInputType(0);
+			et_weight.setInputType(InputType.TYPE_NULL);
 
 	if (unit == 0) {
 		tv_weight.setText(getResources().getString(R.string.kg_settings));
@@ -128,7 +129,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	    
 		tv_weight.setText(getResources().getString(R.string.stones_settings));
 		// The stones text is filled in only through ShowStonesPicker.
-		et_weight.setInputType(0);
+		et_weight.setInputType(InputType.TYPE_NULL);
 		
 		String aux = String.format("%.2f", aux_bodyfat);
 		et_bfat.setText(String.valueOf(aux.replace(",", ".")));

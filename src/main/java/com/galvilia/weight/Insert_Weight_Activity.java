@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -182,9 +183,9 @@ public class Insert_Weight_Activity extends Activity {
 
 		// Input type 0 keeps the soft keyboard from opening, so these fields change only through
 		// the pickers and the plus/minus buttons.
-		edit_body_fat.setInputType(0);
-		edit_date.setInputType(0);
-		edit_weight.setInputType(0);
+		edit_body_fat.setInputType(InputType.TYPE_NULL);
+		edit_date.setInputType(InputType.TYPE_NULL);
+		edit_weight.setInputType(InputType.TYPE_NULL);
 
 		//OnClickListener do units e chamada dos dialogs.
 		if(units==0){
@@ -205,7 +206,7 @@ public class Insert_Weight_Activity extends Activity {
 		}
 		else if(units==2){
 			txt_weight_title.setText(getApplicationContext().getString(R.string.stones_settings));
-			edit_weight.setInputType(0);
+			edit_weight.setInputType(InputType.TYPE_NULL);
 			edit_weight.setOnClickListener(new View.OnClickListener(){
 				public void onClick(View v){
 					ShowStonesPicker();
