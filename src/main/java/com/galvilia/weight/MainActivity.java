@@ -644,7 +644,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (requestCode == 0 && resultCode == -1) {
+		if (requestCode == 0 && resultCode == RESULT_OK) {
 			Intent i = new Intent(getApplicationContext(), AddUser.class);
 			startActivity(i);
 		}
